@@ -1,0 +1,191 @@
+package de.dravilia.horrorvaults.items;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import de.dravilia.horrorvaults.C;
+import de.dravilia.horrorvaults.Globals;
+
+/**
+ * Frank is an enemy drawn from a sheet of 16 columns by 5 rows. bmp and the frame size are static,
+ * so each new Frank replaces them for all instances.
+ */
+public class Frank extends FrankData implements FrankType, C {
+
+    private static final int     BMP_COLUMNS         = 16;
+    private static final int     BMP_ROWS            = 5;
+
+    /**
+     * As tileX, STOP means the position is read from the hex strings. As startPosition, it falls
+     * back to direction 1.
+     */
+    private static final int     STOP                = -1;
+
+    private static final int     FRAME_PAUSE         = 4;
+
+    public  static Bitmap        bmp;
+    public  static int           bmpWidth;
+    public  static int           bmpHeight;
+
+
+    public Frank(Bitmap bmap, int tileX, int tileY, int elementID, boolean active, int lifes, int direction, int startPosition, String sDestLeft, String sDestTop) {
+        source = new Rect();
+        dest = new RectF();
+
+        this.elementId = elementID;
+        this.active = active;
+
+        this.lifes = lifes;
+        pauseTime = 0;
+        isDead = (lifes == 0);
+        isDying = false;
+
+        if (startPosition == STOP) startPosition = 1;
+        oldDirection = startPosition;
+        newDirection = startPosition;
+        this.direction = startPosition;
+
+        go = active;
+        this.animFrameDirection = direction;
+        framePause = FRAME_PAUSE;
+        speedPause = 0;
+
+        // Collision insets are converted from logic pixels to screen pixels. With a factor of 2.5,
+        // the top inset 4 becomes 10 and the bottom inset 5 becomes 12, because the int cast cuts
+        // 12.5 down to 12.
+        collTop = (int) (4 * Globals.logic2realFactorH);
+        collBottom = (int) (5 * Globals.logic2realFactorH);
+        collLeft = collRight = (int) (4 * Globals.logic2realFactorW);
+
+        bmp = bmap;
+        bmpWidth = bmp.getWidth() / BMP_COLUMNS;
+        bmpHeight = bmp.getHeight() / BMP_ROWS;
+
+        if (tileX == STOP) {                    // start position is given directly by sDestLeft|Top (hex)
+
+            dest = Globals.getTileRectF(0, 0, bmpHeight, bmpWidth);
+            // The tile size is measured before top and left are overwritten, so the rect keeps
+            // that size at the new origin.
+            width = dest.right - dest.left + 1;
+            height = dest.bottom - dest.top + 1;
+            // Radix 16, so "1A" gives 26. A null or non-hex string throws NumberFormatException.
+            dest.top = Integer.parseInt(sDestTop, 16);
+            dest.left = Integer.parseInt(sDestLeft, 16);
+            dest.bottom = dest.top + height;
+            dest.right = dest.left + width;
+        } else {
+            dest = Globals.getTileRectF(tileY, tileX, bmpHeight, bmpWidth);
+            dest.top -= 2 * Globals.logic2realFactorH;      // shift frank 2 pixels up
+            dest.bottom -= 2 * Globals.logic2realFactorH;
+            right = dest.right;
+            bottom = dest.bottom;
+            width = dest.right - dest.left + 1;
+            height = dest.bottom - dest.top + 1;
+            destTop = dest.top;
+            destLeft = dest.left;
+        }
+        ySpeed = xSpeed = 0.0;
+        yDirection = xDirection = 0;
+
+        // check if we are on a ladder or a pipe
+        int yTilePos = Math.round(dest.bottom + Globals.yOffset);
+        int xCenter = Math.round(dest.centerX());
+        int cTile = Globals.getCTile(yTilePos, xCenter);
+        if ((cTile & 2) > 0) {
+            currentFrame = animStart = STAIRS_UP_START;
+            animStop = STAIRS_UP_END;
+            animRow = STAIRS_UP_ROW;
+            // 16 is the value setAnimation treats as climbing, and 128 below is used for the pipe
+            // start.
+            newDirection = oldDirection = 16;
+            this.direction = 16;
+        } else if ((cTile & 1) > 0) {
+            currentFrame = animStart = PIPE_DOWN_SLIDE;
+            animStop = PIPE_DOWN_SLIDE;
+            animRow = PIPE_DOWN_ROW;
+            newDirection = oldDirection = 128;
+            this.direction = 128;
+        } else {
+            currentFrame = animStart = STAND_FRONTAL;
+            animStop = STAND_FRONTAL;
+            animRow = STAND_ROW;
+            newDirection = oldDirection = 1;
+            this.direction = 1;
+        }
+
+        // This picks column animStart and row animRow. For example, STAND_FRONTAL 2 and STAND_ROW
+        // 2 with 32x40 frames give left 64 and top 80.
+        source.left = animStart * bmpWidth;
+        source.right = source.left + bmpWidth;
+        source.top = animRow * bmpHeight;
+        source.bottom = source.top + bmpHeight;
+
+    }
+
+
+    // *****************************************************************************
+    @Override
+    public void setAnimation(int direction) {
+        // The postfix decrement compares the old value, so from 4 the calls see 4, 3, 2, 1 and the
+        // frame advances on the fourth call. isDead is set only when currentFrame equals animStop
+        // exactly.
+        if (isDying) {              // animate dying
+            if (framePause-- <= 1.0) {
+                framePause = FRAME_PAUSE;
+                currentFrame++;
+                if (currentFrame == animStop) isDead = true;
+            }
+        } else {
+            switch (direction) {
+                // Stopping picks a standing frame from the last direction: walking right (32) ends
+                // facing right, and walking left (256) ends facing left. oldDirection is then 0,
+                // so repeated stops take case 0.
+                case 0:
+                    switch (oldDirection) {
+                        case 0:
+                            newDirection = 0;
+                            break;
+                        case 1:
+                            newDirection = stopMotion(1, STAND_FRONTAL, 2);
+                            break;
+                        case 2:
+                            newDirection = stopMotion(2, STAND_BACK, 2);
+                            break;
+                        case 4:
+                            newDirection = stopMotion(4, STAND_LEFT, 2);
+                            break;
+                        case 8:
+                            newDirection = stopMotion(8, STAND_RIGHT, 2);
+                            break;
+                        case 32:
+                            newDirection = stopMotion(8, STAND_RIGHT, 2);
+                            break;
+                        case 256:
+                            newDirection = stopMotion(4, STAND_LEFT, 2);
+                            break;
+                    }
+                    oldDirection = 0;
+                    break;
+                case 16:            // through ladder
+                case 1048576:       // through pipe
+                    // Ladder and pipe codes share one climbing routine. It does nothing once
+                    // isDead is set.
+                    if (!isDead) goUp(speed_ladder, 11, 2, 2, 3, STAIRS_UP_END, STAND_BACK, 2);
+                    break;
+                case 32:
+                    if (!isDead) goRight(1, RIGHT_START, RIGHT_END, -1, speed, 11, 2, 2, 3, 4, 2);
+                    break;
+                case 64:            // through ladder
+                case 524288:        // through pipe
+                    if (!isDead) goDown(1, speed_ladder, speed_pipe, 11, 2, 2, 3, STAIRS_UP_END, STAND_BACK, 2);
+                    break;
+                case 256:
+                    if (!isDead) goLeft(0, LEFT_START, LEFT_END, 1, speed, 11, 2, 2, 3, 0, 2);
+                    break;
+            }
+        }
+    }   // end setAnimation()
+
+
+} // end class Frank

@@ -1,0 +1,9 @@
+package de.dravilia.horrorvaults.items;
+
+/**
+ * class for data required by specials
+ * 
+ *
+ */
+public class SpecialData extends StandardItemData {
+}
