@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TabHost;
+import android.widget.TabHost.TabContentFactory;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;

@@ -202,7 +202,6 @@ public class Player extends PlayerData implements PlayerType, C {
 		source.bottom = source.top + bmpHeight;
 	}
 
-	@Override
 	public void onDraw(Canvas c) {
 		// move sprite
 		if (isOut) {

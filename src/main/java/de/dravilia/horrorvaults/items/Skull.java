@@ -57,7 +57,6 @@ public class Skull extends SkullData implements C {
 				bmpWidth * 3 / 4);
 	}
 
-	@Override
 	public void onDraw(Canvas c) {
 		// The frame is rederived from activated on each draw, so activation elsewhere shows on the
 		// next draw.
