@@ -100,7 +100,7 @@ public class ScoreFunctions extends FluchtActivity implements C
 				} catch (IOException e2) {
 					Log.e(DEBUG_TAG, "fis.close()", e2);
 					Toast.makeText(co.getApplicationContext(),
-												"context.getResources().getString( R.string.LOADHIGHSOREError", Toast.LENGTH_LONG).
+												co.getResources().getString(R.string.LOADHIGHSOREError), Toast.LENGTH_LONG).
 												show();
 				}
 			}
@@ -349,7 +349,7 @@ public class ScoreFunctions extends FluchtActivity implements C
 					if (!tmp.mkdirs()) {
 						Log.e(DEBUG_TAG, "Save Scores Directory kann nicht erstellt werden");
 						Toast.makeText(co.getApplicationContext(),
-													"context.getResources().getString( R.string.SAVEHIGHSOREError", Toast.LENGTH_LONG).
+													co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
 													show();
 					}
 				}
@@ -358,21 +358,21 @@ public class ScoreFunctions extends FluchtActivity implements C
 					if (!file.createNewFile()) {
 						Log.e(DEBUG_TAG, "Save Scores Datei kann nicht erstellt werden");
 						Toast.makeText(co.getApplicationContext(),
-													"context.getResources().getString( R.string.SAVEHIGHSOREError", Toast.LENGTH_LONG).
+													co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
 													show();
 					}
 				}
 				fileOutputStream = new FileOutputStream(file);
 			} else {
 				Toast.makeText(co.getApplicationContext(),
-											"context.getResources().getString( R.string.SAVEHIGHSOREError", Toast.LENGTH_LONG).
+											co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
 											show();
 			}
 
 			if (fileOutputStream == null) {
 				Log.e(DEBUG_TAG, "Save Scores fileOutputStream is null");
 				Toast.makeText(co.getApplicationContext(),
-											"context.getResources().getString( R.string.SAVEHIGHSOREError", Toast.LENGTH_LONG).
+											co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
 											show();
 			} else {
 				outputStreamWriter = new OutputStreamWriter(fileOutputStream);
@@ -396,7 +396,7 @@ public class ScoreFunctions extends FluchtActivity implements C
 			Log.e(DEBUG_TAG, "Score save()-error: "
 					+ Arrays.toString(tr.getStackTrace()), tr);
 			Toast.makeText(co.getApplicationContext(),
-						"context.getResources().getString( R.string.SAVEHIGHSOREError", Toast.LENGTH_LONG).
+						co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
 						show();
 		} finally {
 			try {
@@ -407,7 +407,7 @@ public class ScoreFunctions extends FluchtActivity implements C
 			} catch (IOException e1) {
 				Log.e(DEBUG_TAG, "Save Scores outputStreamWriter.close()", e1);
 				Toast.makeText(co.getApplicationContext(),
-										"context.getResources().getString( R.string.SAVEHIGHSOREError", Toast.LENGTH_LONG).
+										co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
 										show();
 			}
 			try {
@@ -418,7 +418,7 @@ public class ScoreFunctions extends FluchtActivity implements C
 			} catch (IOException e1) {
 				Log.e(DEBUG_TAG, "Save Scores fileOutputStream.close()", e1);
 				Toast.makeText(co.getApplicationContext(),
-										"context.getResources().getString( R.string.SAVEHIGHSOREError", Toast.LENGTH_LONG).
+										co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
 										show();
 			}
 		}

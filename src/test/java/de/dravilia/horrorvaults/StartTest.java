@@ -51,10 +51,15 @@ public class StartTest {
 	}
 
 	@Test
-	public void stopClosesEveryOpenScreen() {
+	public void menuRowsOpenTheirScreensAndStopClosesEveryOpenScreen() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		ListView list = (ListView) menu.findViewById(R.id.ListView_Menu);
+		Class<?>[] screens = { LevelMenuActivity.class, ScoresActivity.class, HelpActivity.class };
+		for (int row = 0; row < 3; row++) {
+			shadowOf(list).performItemClick(row);
+			assertEquals(screens[row].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		}
 		shadowOf(list).performItemClick(3);
 		assertTrue(menu.isFinishing());
 		assertTrue(splash.isFinishing());
