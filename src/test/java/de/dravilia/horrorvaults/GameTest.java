@@ -1,0 +1,147 @@
+package de.dravilia.horrorvaults;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.dravilia.horrorvaults.items.Player;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostSurface.class, qualifiers = "w640dp-h480dp-land-mdpi")
+public class GameTest {
+	static final int RED = Color.rgb(255, 0, 0), YELLOW = Color.rgb(255, 255, 0), LIFE = Color.rgb(220, 30, 30);
+	Context app = RuntimeEnvironment.getApplication();
+
+	/** Door A's button lies under the start; the player walks to door A and goes up into it. */
+	static void throughFirstDoor(GamePlay play) {
+		play.tap(320, 240);
+		play.walk(40);
+		play.swipe(0, -40);
+		play.waitFor(() -> GamePlay.player().goesOut);
+		play.release();
+		play.waitFor(() -> Globals.showingMap);
+	}
+
+	@Test
+	public void levelOnePlayedThroughBothRoomsToTheBestList() throws Exception {
+		GamePlay play = GamePlay.start(0);
+		assertEquals(LIFE, play.pixel(115, 32));
+		float start = GamePlay.player().dest.centerX();
+		play.swipe(40, 0);
+		play.waitFor(() -> GamePlay.player().dest.centerX() > start + 20);
+		play.release();
+
+		throughFirstDoor(play);
+		play.pause(100);
+		play.save("level1-map");
+		assertEquals(RED, play.pixel(100, 200));
+		assertEquals(YELLOW, play.pixel(300, 200));
+		assertEquals(1, Globals.roomNo);
+
+		Player before = GamePlay.player();
+		play.tap(320, 240);
+		play.waitFor(() -> GamePlay.player() != before && !Globals.showingMap);
+		assertEquals(YELLOW, play.pixel(300, 410));
+		play.tap(320, 240);
+		play.walk(40);
+		play.save("level1-exit");
+		play.waitFor(() -> Globals.doorDataList[1][1].open);
+		play.swipe(0, -40);
+		play.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		play.release();
+
+		Dialog end = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) end.findViewById(R.id.message)).getText().toString().contains(app.getString(R.string.level_end_text_besttime)));
+		((EditText) end.findViewById(R.id.input)).setText("Ann");
+		end.findViewById(R.id.yes_button).performClick();
+		play.waitFor(() -> play.game.isFinishing());
+		Intent scores = shadowOf(play.game).getNextStartedActivity();
+		assertEquals(ScoresActivity.class.getName(), scores.getComponent().getClassName());
+
+		Globals.highscore = null;
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals("Ann", Globals.highscore[0].scoreEntry[0].playername);
+		ScoresActivity screen = Robolectric.buildActivity(ScoresActivity.class, scores).setup().get();
+		assertEquals(0, screen.getTabHost().getCurrentTab());
+		assertEquals(app.getString(R.string.back_2_level_menu), ((TextView) screen.findViewById(R.id.back2main_a)).getText().toString());
+		play.stop();
+	}
+
+	@Test
+	public void tapInTopLeftCornerCostsLivesUntilGameOver() {
+		GamePlay play = GamePlay.start(0);
+		float start = GamePlay.player().dest.centerX();
+		for (int lives = 2; lives > 0; lives--) {
+			play.walk(40);
+			play.tap(10, 10);
+			play.waitFor(() -> Globals.showingMap);
+			assertEquals(lives, Globals.playerLifes);
+			Player dead = GamePlay.player();
+			play.tap(320, 240);
+			play.waitFor(() -> GamePlay.player() != dead && !Globals.showingMap);
+			assertEquals(start, GamePlay.player().dest.centerX(), 0.01);
+			assertNotEquals(LIFE, play.pixel(115 - 40 * (2 - lives), 32));
+		}
+		play.tap(10, 10);
+		play.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, Globals.playerLifes);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		play.waitFor(() -> play.game.isFinishing());
+		play.controller.pause();
+		assertNull(app.getSharedPreferences("GamePrefs", 0).getString("savedLevel", null));
+		play.stop();
+	}
+
+	@Test
+	public void leavingSavesTheGameAndContinueRestoresIt() {
+		GamePlay play = GamePlay.start(0);
+		play.tap(10, 10);
+		play.waitFor(() -> Globals.showingMap);
+		Player dead = GamePlay.player();
+		play.tap(320, 240);
+		play.waitFor(() -> GamePlay.player() != dead && !Globals.showingMap);
+		throughFirstDoor(play);
+		Player before = GamePlay.player();
+		play.tap(320, 240);
+		play.waitFor(() -> GamePlay.player() != before && !Globals.showingMap);
+		play.pause(1200);
+		play.controller.pause();
+		play.stop();
+		play.controller.stop();
+		String saved = app.getSharedPreferences("GamePrefs", 0).getString("savedLevel", "");
+		assertTrue(saved, saved.startsWith("1;2;"));
+
+		Globals.roomNo = 0;
+		Globals.playerLifes = 3;
+		Globals.doorDataList = null;
+		GamePlay again = GamePlay.start(0);
+		assertEquals(1, Globals.levelNo);
+		assertEquals(1, Globals.roomNo);
+		assertEquals(2, Globals.playerLifes);
+		assertTrue(Globals.doorDataList[0][0].open);
+		assertTrue(Globals.playtime >= 1000);
+		assertFalse(GamePlay.player().isDead);
+		again.stop();
+	}
+}
