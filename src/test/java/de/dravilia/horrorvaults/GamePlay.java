@@ -106,15 +106,29 @@ class GamePlay {
 	/** Walks with the finger held until the player stands still. */
 	void walk(float dx) {
 		swipe(dx, 0);
-		float[] last = { -1 };
+		waitStill();
+		release();
+	}
+
+	/** Walks until the player's centre has passed x. */
+	void walkTo(float x) {
+		boolean right = player().dest.centerX() < x;
+		swipe(right ? 40 : -40, 0);
+		waitFor(() -> right ? player().dest.centerX() >= x : player().dest.centerX() <= x);
+		release();
+	}
+
+	/** Waits until the player stays where it is. */
+	void waitStill() {
+		float[] last = { -1, -1 };
 		waitFor(() -> {
-			float now = player().dest.centerX();
-			boolean still = now == last[0];
-			last[0] = now;
+			float x = player().dest.centerX(), y = player().dest.bottom;
+			boolean still = x == last[0] && y == last[1];
+			last[0] = x;
+			last[1] = y;
 			pause(150);
 			return still;
 		});
-		release();
 	}
 
 	int pixel(int px, int py) {
