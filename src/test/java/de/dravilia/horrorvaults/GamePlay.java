@@ -33,9 +33,13 @@ class GamePlay {
 	HostSurface.Holder surface;
 	private float x, y;
 	private static volatile Throwable loopFailure;
+	/** The game of the test before, whose loop may still run when that test failed. */
+	private static GamePlay last;
 
 	/** Splash, main menu, level menu, then the level menu's row: a level, or Continue. */
 	static GamePlay start(int levelMenuRow) {
+		if (last != null)
+			last.stop();
 		loopFailure = null;
 		Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> loopFailure = failure);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -50,6 +54,11 @@ class GamePlay {
 		play.view = (GameView) ((ViewGroup) play.game.findViewById(android.R.id.content)).getChildAt(0);
 		play.surface = (HostSurface.Holder) play.view.getHolder();
 		play.surface.create(play.view.getWidth(), play.view.getHeight());
+		last = play;
+		// after a lost game the map comes first, and a tap goes on
+		play.waitFor(() -> player() != null || Globals.showingMap);
+		if (player() == null)
+			play.tap(320, 240);
 		play.waitFor(() -> player() != null && play.surface.shown() != null);
 		play.pause(200);
 		return play;

@@ -13,6 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import de.dravilia.horrorvaults.items.Player;
+import de.dravilia.horrorvaults.items.SpriteTypeBasic;
 
 /** The rules of the item kinds, each met in the level that places it, as a user plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,211 @@ public class ItemsTest {
 		leaveThroughExit(play);
 		assertEquals(2, Globals.levelNo);
 		play.stop();
+	}
+
+	static void nextLife(GamePlay play) {
+		play.waitFor(() -> Globals.showingMap);
+		Player dead = GamePlay.player();
+		play.tap(320, 240);
+		play.waitFor(() -> GamePlay.player() != dead && !Globals.showingMap);
+	}
+
+	static float distanceTo(SpriteTypeBasic monster) {
+		return Math.abs(monster.dest.centerX() - GamePlay.player().dest.centerX());
+	}
+
+	@Test
+	public void levelThreeTrapdoorBarrierKeyAndExit() {
+		GamePlay play = GamePlay.start(2);
+		play.swipe(40, 0);
+		play.waitFor(() -> Globals.playerIsDying);
+		play.release();
+		assertTrue(Globals.trapdoorSpriteList[0].on);
+		assertEquals(160, GamePlay.player().dest.centerX(), 20);
+		nextLife(play);
+
+		play.swipe(40, 0);
+		play.pause(2500);
+		play.release();
+		assertFalse(Globals.trapdoorSpriteList[0].on);
+		assertEquals(2, Globals.playerLifes);
+		assertEquals(250, GamePlay.player().dest.centerX(), 10);
+
+		play.walkTo(220);
+		play.tap(320, 240);
+		assertFalse(Globals.barrierSpriteList[0].on);
+		play.walk(40);
+		assertEquals(540, GamePlay.player().dest.centerX(), 5);
+		assertTrue(Globals.key[0][0]);
+		play.tap(320, 240);
+		assertFalse(Globals.key[0][0]);
+		leaveThroughExit(play);
+		play.stop();
+	}
+
+	@Test
+	public void levelFourDwarfKillsWhenTheFieldStaysOff() {
+		GamePlay play = GamePlay.start(3);
+		play.waitFor(() -> Globals.playerIsDying);
+		assertFalse(Globals.dwarfSpriteList[0].isDying);
+		assertTrue(distanceTo(Globals.dwarfSpriteList[0]) < 30);
+		play.stop();
+	}
+
+	@Test
+	public void levelFourFieldSwitchedOnKillsTheDwarfAndTheExitIsReached() {
+		GamePlay play = GamePlay.start(3);
+		play.swipe(0, -40);
+		play.waitFor(() -> Globals.electroSpriteList[0].on);
+		play.release();
+		play.waitFor(() -> Globals.dwarfSpriteList[0].isDead);
+		assertFalse(Globals.playerIsDying);
+		play.swipe(0, 40);
+		play.waitFor(() -> !Globals.electroSpriteList[0].on);
+		play.release();
+		play.walk(40);
+		assertEquals(540, GamePlay.player().dest.centerX(), 5);
+		play.tap(320, 240);
+		leaveThroughExit(play);
+		play.stop();
+	}
+
+	@Test
+	public void levelFourCannonSwitchMovesTheCannonAndItsBallKills() {
+		GamePlay play = GamePlay.start(3);
+		play.swipe(0, -40);
+		play.waitFor(() -> Globals.electroSpriteList[0].on);
+		play.release();
+		play.waitFor(() -> Globals.dwarfSpriteList[0].isDead);
+		play.walkTo(160);
+		play.waitStill();
+		float cannonTop = Globals.cannonSpriteList[0].dest.top;
+		play.swipe(0, 40);
+		play.pause(400);
+		play.release();
+		assertTrue(Globals.cannonSpriteList[0].dest.top > cannonTop + 5);
+		assertFalse(Globals.playerIsDying);
+
+		play.walkTo(100);
+		play.tap(320, 240);
+		assertFalse(Globals.barrierSpriteList[0].on);
+		play.waitFor(() -> Globals.playerIsDying);
+		assertEquals(2, Globals.playerLifes);
+		play.stop();
+	}
+
+	@Test
+	public void levelFiveTeleporterColoursAndFrankAfterTheTeleport() {
+		GamePlay play = GamePlay.start(4);
+		play.swipe(0, -40);
+		play.waitFor(() -> Globals.beamerSpriteList[0].currentFrame == 0);
+		play.release();
+		play.tap(320, 240);
+		assertEquals(120, GamePlay.player().dest.centerX(), 5);
+		assertEquals(420, GamePlay.player().dest.bottom, 2);
+
+		play.walk(-40);
+		play.swipe(0, -40);
+		play.waitFor(() -> Globals.beamerSpriteList[0].currentFrame == 1);
+		play.release();
+		play.tap(320, 240);
+		assertEquals(220, GamePlay.player().dest.bottom, 2);
+		play.waitFor(() -> Globals.playerIsDying);
+		assertTrue(Globals.frankSpriteList[0].active);
+		assertTrue(distanceTo(Globals.frankSpriteList[0]) < 30);
+		play.stop();
+	}
+
+	@Test
+	public void levelFiveKnightKillsOnTheLowerFloor() {
+		GamePlay play = GamePlay.start(4);
+		play.waitFor(() -> Globals.playerIsDying);
+		assertTrue(distanceTo(Globals.knightSpriteList[0]) < 30);
+		play.stop();
+	}
+
+	@Test
+	public void levelFiveFieldStopsFrankAndTheExitIsReached() {
+		GamePlay play = GamePlay.start(4);
+		play.tap(320, 240);
+		assertEquals(220, GamePlay.player().dest.bottom, 2);
+		play.walkTo(120);
+		play.swipe(0, -40);
+		play.waitFor(() -> Globals.electroSpriteList[0].on);
+		play.release();
+		play.waitFor(() -> Globals.frankSpriteList[0].isDead);
+		play.swipe(0, 40);
+		play.waitFor(() -> !Globals.electroSpriteList[0].on);
+		play.release();
+		play.walk(40);
+		assertEquals(540, GamePlay.player().dest.centerX(), 5);
+		play.tap(320, 240);
+		leaveThroughExit(play);
+		play.stop();
+	}
+
+	@Test
+	public void levelSixSkullWakesTheMummyThatBurnsAndTheExitIsReached() {
+		GamePlay play = GamePlay.start(5);
+		assertFalse(Globals.mummySpriteList[0].active);
+		play.walkTo(100);
+		assertTrue(Globals.skullSpriteList[0].activated);
+		assertTrue(Globals.mummySpriteList[0].active);
+		play.waitFor(() -> Globals.mummySpriteList[0].isDead);
+		play.walk(40);
+		assertFalse(Globals.trapdoorSpriteList[0].on);
+		assertEquals(540, GamePlay.player().dest.centerX(), 5);
+		play.tap(320, 240);
+		leaveThroughExit(play);
+		play.stop();
+	}
+
+	@Test
+	public void levelSixMummyKillsWhenTheFireIsOut() {
+		GamePlay play = GamePlay.start(5);
+		play.walkTo(190);
+		assertFalse(Globals.trapdoorSpriteList[0].on);
+		play.waitFor(() -> Globals.playerIsDying);
+		assertTrue(distanceTo(Globals.mummySpriteList[0]) < 30);
+		play.stop();
+	}
+
+	@Test
+	public void continuedGameKeepsFieldSwitchCannonAndDeadDwarf() {
+		GamePlay play = GamePlay.start(3);
+		play.swipe(0, -40);
+		play.waitFor(() -> Globals.electroSpriteList[0].on);
+		play.release();
+		play.waitFor(() -> Globals.dwarfSpriteList[0].isDead);
+		play.walkTo(160);
+		play.swipe(0, 40);
+		play.pause(400);
+		play.release();
+		play.walkTo(230);
+		play.waitStill();
+		float cannonTop = Globals.cannonSpriteList[0].dest.top, playerLeft = GamePlay.player().dest.left;
+		play.controller.pause();
+		play.stop();
+		play.controller.stop();
+
+		GamePlay again = GamePlay.start(0);
+		assertEquals(4, Globals.levelNo);
+		assertTrue(Globals.electroSpriteList[0].on);
+		assertTrue(Globals.electroSwitchSpriteList[0].active);
+		assertEquals(cannonTop, Globals.cannonSpriteList[0].dest.top, 2);
+		assertEquals(playerLeft, GamePlay.player().dest.left, 1);
+		assertEquals(null, Globals.dwarfSpriteList[0]);
+		again.stop();
+	}
+
+	@Test
+	public void schemeWithOneFieldTooManyIsRefused() {
+		GamePlay play = GamePlay.start(0);
+		play.stop();
+		ShadowLog.clear();
+		// a timer record has room, barrier, x and y: a fifth field is one too many
+		assertEquals(-1, Level.buildLevel(play.game, "Level 9;0;;;0 1 K R;;;0 0 D H;0 0 A I 5;", false));
+		String error = play.game.getString(R.string.TIME_BARRIER_SWITCHError);
+		assertTrue(ShadowLog.getLogsForTag("horrorvaults").stream().anyMatch(log -> error.equals(log.msg)));
 	}
 }
