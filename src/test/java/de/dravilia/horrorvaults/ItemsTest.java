@@ -250,19 +250,67 @@ public class ItemsTest {
 		play.release();
 		play.walkTo(230);
 		play.waitStill();
+		play.stop();
 		float cannonTop = Globals.cannonSpriteList[0].dest.top, playerLeft = GamePlay.player().dest.left;
 		play.controller.pause();
-		play.stop();
 		play.controller.stop();
 
 		GamePlay again = GamePlay.start(0);
 		assertEquals(4, Globals.levelNo);
 		assertTrue(Globals.electroSpriteList[0].on);
 		assertTrue(Globals.electroSwitchSpriteList[0].active);
-		assertEquals(cannonTop, Globals.cannonSpriteList[0].dest.top, 2);
+		assertEquals(cannonTop, Globals.cannonDataList[0][0].destY, 1);
 		assertEquals(playerLeft, GamePlay.player().dest.left, 1);
 		assertEquals(null, Globals.dwarfSpriteList[0]);
 		again.stop();
+	}
+
+	@Test
+	public void continuedGamesKeepTreadmillTeleporterTrapdoorAndMummy() {
+		GamePlay play = GamePlay.start(5);
+		play.walkTo(190);
+		play.pause(500);
+		play.stop();
+		float mummyLeft = Globals.mummySpriteList[0].dest.left;
+		play.controller.pause();
+		play.controller.stop();
+		play = GamePlay.start(0);
+		assertEquals(6, Globals.levelNo);
+		assertFalse(Globals.trapdoorSpriteList[0].on);
+		assertTrue(Globals.mummySpriteList[0].active);
+		assertEquals(mummyLeft, Globals.mummyDataList[0][0].destLeft, 1);
+		play.controller.pause();
+		play.stop();
+		play.controller.stop();
+		play = GamePlay.start(2);
+		play.walk(40);
+		play.swipe(0, 40);
+		play.waitStill();
+		play.release();
+		play.walkTo(280);
+		play.tap(320, 240);
+		play.controller.pause();
+		play.stop();
+		play.controller.stop();
+		play = GamePlay.start(0);
+		assertEquals(2, Globals.levelNo);
+		assertEquals(1, Globals.treadmillSpriteList[0].direction);
+		assertEquals(1, Globals.treadmillSwitchSpriteList[0].direction);
+		play.controller.pause();
+		play.stop();
+		play.controller.stop();
+
+		play = GamePlay.start(5);
+		play.swipe(0, -40);
+		play.waitFor(() -> Globals.beamerSpriteList[0].currentFrame == 0);
+		play.release();
+		play.controller.pause();
+		play.stop();
+		play.controller.stop();
+		play = GamePlay.start(0);
+		assertEquals(5, Globals.levelNo);
+		assertEquals(0, Globals.beamerSpriteList[0].currentFrame);
+		play.stop();
 	}
 
 	@Test
