@@ -70,6 +70,21 @@ public class ItemsTest {
 		play.stop();
 	}
 
+	/** A long swipe on the field's switch turns the field on or off. */
+	static void switchField(GamePlay play, boolean on) {
+		play.swipe(0, on ? -40 : 40);
+		play.waitFor(() -> Globals.electroSpriteList[0].on == on);
+		play.release();
+	}
+
+	/** Walks to the end of the floor, taps the exit door's button there and leaves. */
+	static void walkOut(GamePlay play) {
+		play.walk(40);
+		assertEquals(540, GamePlay.player().dest.centerX(), 5);
+		play.tap(320, 240);
+		leaveThroughExit(play);
+	}
+
 	static void nextLife(GamePlay play) {
 		play.waitFor(() -> Globals.showingMap);
 		Player dead = GamePlay.player();
@@ -122,27 +137,18 @@ public class ItemsTest {
 	@Test
 	public void levelFourFieldSwitchedOnKillsTheDwarfAndTheExitIsReached() {
 		GamePlay play = GamePlay.start(3);
-		play.swipe(0, -40);
-		play.waitFor(() -> Globals.electroSpriteList[0].on);
-		play.release();
+		switchField(play, true);
 		play.waitFor(() -> Globals.dwarfSpriteList[0].isDead);
 		assertFalse(Globals.playerIsDying);
-		play.swipe(0, 40);
-		play.waitFor(() -> !Globals.electroSpriteList[0].on);
-		play.release();
-		play.walk(40);
-		assertEquals(540, GamePlay.player().dest.centerX(), 5);
-		play.tap(320, 240);
-		leaveThroughExit(play);
+		switchField(play, false);
+		walkOut(play);
 		play.stop();
 	}
 
 	@Test
 	public void levelFourCannonSwitchMovesTheCannonAndItsBallKills() {
 		GamePlay play = GamePlay.start(3);
-		play.swipe(0, -40);
-		play.waitFor(() -> Globals.electroSpriteList[0].on);
-		play.release();
+		switchField(play, true);
 		play.waitFor(() -> Globals.dwarfSpriteList[0].isDead);
 		play.walkTo(160);
 		play.waitStill();
@@ -156,8 +162,7 @@ public class ItemsTest {
 		play.walkTo(100);
 		play.tap(320, 240);
 		assertFalse(Globals.barrierSpriteList[0].on);
-		play.waitFor(() -> Globals.playerIsDying);
-		assertEquals(2, Globals.playerLifes);
+		play.waitFor(() -> Globals.playerLifes == 2);
 		play.stop();
 	}
 
@@ -197,17 +202,10 @@ public class ItemsTest {
 		play.tap(320, 240);
 		assertEquals(220, GamePlay.player().dest.bottom, 2);
 		play.walkTo(120);
-		play.swipe(0, -40);
-		play.waitFor(() -> Globals.electroSpriteList[0].on);
-		play.release();
+		switchField(play, true);
 		play.waitFor(() -> Globals.frankSpriteList[0].isDead);
-		play.swipe(0, 40);
-		play.waitFor(() -> !Globals.electroSpriteList[0].on);
-		play.release();
-		play.walk(40);
-		assertEquals(540, GamePlay.player().dest.centerX(), 5);
-		play.tap(320, 240);
-		leaveThroughExit(play);
+		switchField(play, false);
+		walkOut(play);
 		play.stop();
 	}
 
@@ -219,11 +217,8 @@ public class ItemsTest {
 		assertTrue(Globals.skullSpriteList[0].activated);
 		assertTrue(Globals.mummySpriteList[0].active);
 		play.waitFor(() -> Globals.mummySpriteList[0].isDead);
-		play.walk(40);
+		walkOut(play);
 		assertFalse(Globals.trapdoorSpriteList[0].on);
-		assertEquals(540, GamePlay.player().dest.centerX(), 5);
-		play.tap(320, 240);
-		leaveThroughExit(play);
 		play.stop();
 	}
 
@@ -240,9 +235,7 @@ public class ItemsTest {
 	@Test
 	public void continuedGameKeepsFieldSwitchCannonAndDeadDwarf() {
 		GamePlay play = GamePlay.start(3);
-		play.swipe(0, -40);
-		play.waitFor(() -> Globals.electroSpriteList[0].on);
-		play.release();
+		switchField(play, true);
 		play.waitFor(() -> Globals.dwarfSpriteList[0].isDead);
 		play.walkTo(160);
 		play.swipe(0, 40);
