@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -76,7 +73,6 @@ class GamePlay {
 				throw new AssertionError("the game loop failed", loopFailure);
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -146,13 +142,5 @@ class GamePlay {
 
 	void stop() {
 		surface.destroy();
-	}
-
-	void save(String name) throws Exception {
-		Bitmap frame = surface.shown();
-		new File("target/screens").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -44,7 +44,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void levelOnePlayedThroughBothRoomsToTheBestList() throws Exception {
+	public void levelOnePlayedThroughBothRoomsToTheBestList() {
 		GamePlay play = GamePlay.start(0);
 		assertEquals(LIFE, play.pixel(115, 32));
 		float start = GamePlay.player().dest.centerX();
@@ -54,7 +54,6 @@ public class GameTest {
 
 		throughFirstDoor(play);
 		play.pause(100);
-		play.save("level1-map");
 		assertEquals(RED, play.pixel(100, 200));
 		assertEquals(YELLOW, play.pixel(300, 200));
 		assertEquals(1, Globals.roomNo);
@@ -65,7 +64,6 @@ public class GameTest {
 		assertEquals(YELLOW, play.pixel(300, 410));
 		play.tap(320, 240);
 		play.walk(40);
-		play.save("level1-exit");
 		play.waitFor(() -> Globals.doorDataList[1][1].open);
 		play.swipe(0, -40);
 		play.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

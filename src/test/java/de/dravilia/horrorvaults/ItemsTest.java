@@ -37,7 +37,7 @@ public class ItemsTest {
 	}
 
 	@Test
-	public void levelTwoPipeTreadmillLadderAndExit() throws Exception {
+	public void levelTwoPipeTreadmillLadderAndExit() {
 		GamePlay play = GamePlay.start(1);
 		play.walk(40);
 		assertEquals(200, GamePlay.player().dest.centerX(), 5);
@@ -45,7 +45,6 @@ public class ItemsTest {
 		play.waitStill();
 		play.release();
 		assertEquals(420, GamePlay.player().dest.bottom, 4);
-		play.save("level2-pipe");
 
 		play.walkTo(280);
 		play.waitStill();
@@ -63,7 +62,6 @@ public class ItemsTest {
 		play.release();
 		assertEquals(220, GamePlay.player().dest.bottom, 4);
 		play.walk(40);
-		play.save("level2-top");
 		assertEquals(540, GamePlay.player().dest.centerX(), 5);
 		leaveThroughExit(play);
 		assertEquals(2, Globals.levelNo);
