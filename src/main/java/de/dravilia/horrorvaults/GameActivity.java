@@ -195,9 +195,10 @@ public class GameActivity extends FluchtActivity implements C {
     protected void onStart() {
 
         super.onStart();
-        // The back-button flag is cleared on every start, so levelSave never sees one left over
-        // from before.
+        // The back-button and deletion flags are cleared on every start, so levelSave never sees
+        // one left over from before.
         Globals.userBackButton = false;
+        Globals.noLevelSave = false;
     }
 
     // ****************************************************************************
@@ -431,11 +432,11 @@ public class GameActivity extends FluchtActivity implements C {
 
     public void playBackgroundSound() {
 
-        // The player starts only if it exists and is not already playing. The left channel gets
-        // musicVolume and the right is set to 0. Failures are printed and otherwise ignored.
+        // The player starts only if it exists and is not already playing. Both channels get
+        // musicVolume. Failures are printed and otherwise ignored.
         if( Globals.mpSound != null && !Globals.mpSound.isPlaying() ) {
             try {
-                Globals.mpSound.setVolume( Globals.musicVolume, 0 );
+                Globals.mpSound.setVolume( Globals.musicVolume, Globals.musicVolume );
                 Globals.mpSound.start();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -458,10 +459,13 @@ public class GameActivity extends FluchtActivity implements C {
         String buffer, hilf;
         long h, m, s, t;
 
-        // The one-shot flag set by deleteSavedLevel is cleared here, and the save still goes
-        // ahead.
+        // The one-shot flag set by deleteSavedLevel is cleared here, and the deleted game stays
+        // deleted.
         if( Globals.noLevelSave || Globals.userBackButton ) {
-            Globals.noLevelSave = false;
+            if( Globals.noLevelSave ) {
+                Globals.noLevelSave = false;
+                return;
+            }
         }
 
         // Off the map, a living player's room state is copied back to Globals, while a dead or

@@ -99,7 +99,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 	private static int keyListBmpWidth;
 	private static int keyListBmpHeight;
 
-	private int ret;
+	private volatile int ret;
 
 	public GameView(Context context) {
 		super(context);
@@ -247,6 +247,8 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 							(float) ((keyListBmp.getHeight() / 26) * 0.75),
 							(float) (keyListBmp.getWidth() * 0.75));
 
+					// A finished thread cannot start again, so a surface created anew gets a new loop.
+					theGameLoopThread = new GameLoopThread(GameView.this);
 					theGameLoopThread.setRunning(true);
 					theGameLoopThread.start();
 				}
@@ -1138,7 +1140,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 		txt = getResources().getString(R.string.map_bottominfo);
 		paint.getTextBounds(txt, 0, txt.length(), bounds);
 		canvas.drawText(txt, Globals.screenWidth - bounds.width() >> 1,
-				Globals.offsetH + (Globals.screenHeight - 6) * Globals.density, paint);
+				Globals.offsetH + Globals.screenHeight - 6 * Globals.density, paint);
 
 		paint.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
 

@@ -833,7 +833,7 @@ public class Globals implements C {
 				// off.
 				if (!sound.isPlaying()){
 					if (loop) sound.setLooping(true);
-					sound.setVolume(0, soundVolume * vol);
+					sound.setVolume(soundVolume * vol, soundVolume * vol);
 				} else
 					if (sound.getCurrentPosition()!=0) sound.seekTo(0);//Wieder auf anfang setzen
 				sound.start();
@@ -1015,7 +1015,7 @@ public class Globals implements C {
 	 */
 	public static void beam(int buttonListIndex, SpriteTypeBasic sprite) {//Buttonlistindex ist here die elementid, die farbe
 		for (int i=0;i<beamerplatformSpriteList.length;i++) {
-			if (beamerplatformSpriteList[i].currentFrame==buttonListIndex) {
+			if (beamerplatformSpriteList[i]!=null && beamerplatformSpriteList[i].currentFrame==buttonListIndex) {
 				Globals.playSound(Globals.mpBeam,false,0.5f);
 				// Half a tile to the left of the platform.
 				sprite.dest.left = (int) (beamerplatformSpriteList[i].dest.left-(tileFactorW/2));

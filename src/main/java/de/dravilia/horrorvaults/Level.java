@@ -96,7 +96,8 @@ public class Level implements C {
       // A comment line also resets the field counter, so the next value is read as the room of a
       // record.
       if (ch=='#') {        // comment line
-        // Returns the index of the line break. The increment below steps past it.
+        // Returns the index of the line break, or the scheme's end. The increment below steps past
+        // it.
         zaehler = noComments(level1Scheme, zaehler);
         zaehler++;
         raum = 0;
@@ -639,6 +640,7 @@ public class Level implements C {
 
             case 8:
               Globals.cannonDataList[raumWechsel2][rNo].destYString += ch;
+              Globals.cannonText += ch;
               // The Y destination is built the same way from fields 6 to 8. Example: "0C8" gives
               // 200.
               Globals.cannonDataList[raumWechsel2][rNo].destY =
@@ -1360,7 +1362,11 @@ public class Level implements C {
             case 3:
               Globals.skullDataList[raumWechsel2][rNo].tileY = wert;
               Globals.skullText += ch;
-              raum = 0;
+              break;
+
+            case 4:
+              // A saved game adds the activated flag, which levelSave writes last.
+              Globals.skullDataList[raumWechsel2][rNo].activated = (ch == '1');
               break;
 
             default:
@@ -1559,7 +1565,7 @@ public class Level implements C {
               Globals.ghostDataList[raumWechsel2][rNo].elementId = wert;
               Globals.ghostText += ch;
               temp_sY = "";
-              // falls through to the tile X handling
+              break;
 
             case 2:
               /* tile X coord */
@@ -1761,7 +1767,7 @@ public class Level implements C {
       for (i=0; i<26; i++) {
         if (Globals.doorDataList[i]!=null) {
           for (int j=1; j<=26; j++) {
-            if ((Globals.openDoorList[i] & j) > 0)
+            if ((Globals.openDoorList[i] & 1 << Globals.doorDataList[i][j-1].elementId) > 0)
               Globals.doorDataList[i][j-1].open = true;
             if (Globals.doorDataList[i][j]==null)
               break;
@@ -1779,11 +1785,13 @@ public class Level implements C {
 
 
   /**
-   * Returns the index of the next line break at or after zaehler, or -1 if there is none.
+   * Returns the index of the next line break at or after zaehler, or the scheme's length if there
+   * is none.
    */
   private static int noComments(String scheme, int zaehler)
   {
-    return scheme.indexOf("\n", zaehler);
+    int end = scheme.indexOf("\n", zaehler);
+    return end < 0 ? scheme.length() : end;
   }
 
 

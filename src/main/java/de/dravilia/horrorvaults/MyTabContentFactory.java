@@ -85,7 +85,7 @@ public class MyTabContentFactory extends TabHost implements TabContentFactory,C 
 		float textSize = getResources().getDimension(R.dimen.score_text_size);
 		
 		if (Globals.screenHeight < 400) {
-			textSize *= 0;
+			textSize *= 0.75f;
 		}
 		
 		TextView tv = new TextView(Globals.scoresActivity);

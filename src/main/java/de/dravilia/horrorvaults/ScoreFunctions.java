@@ -364,9 +364,8 @@ public class ScoreFunctions extends FluchtActivity implements C
 				}
 				fileOutputStream = new FileOutputStream(file);
 			} else {
-				Toast.makeText(co.getApplicationContext(),
-											co.getResources().getString(R.string.SAVEHIGHSOREError), Toast.LENGTH_LONG).
-											show();
+				// oeff fileScores, where readScores looks without external storage
+				fileOutputStream = new FileOutputStream(new File(co.getFilesDir(), "highscore"));
 			}
 
 			if (fileOutputStream == null) {

@@ -139,7 +139,8 @@ public class ScoresActivity extends TabActivity implements C, View.OnClickListen
     switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
       {
-          activitySwitchFlag = true;      
+          activitySwitchFlag = true;
+          finish();
       }
       break;
       default:

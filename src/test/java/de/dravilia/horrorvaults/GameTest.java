@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import de.dravilia.horrorvaults.items.Player;
 
@@ -46,6 +48,9 @@ public class GameTest {
 	@Test
 	public void levelOnePlayedThroughBothRoomsToTheBestList() {
 		GamePlay play = GamePlay.start(0);
+		// the device takes the surface away and hands it back: the game goes on
+		play.surface.destroy();
+		play.surface.create(play.view.getWidth(), play.view.getHeight());
 		assertEquals(LIFE, play.pixel(115, 32));
 		float start = GamePlay.player().dest.centerX();
 		play.swipe(40, 0);
@@ -88,6 +93,8 @@ public class GameTest {
 
 	@Test
 	public void tapInTopLeftCornerCostsLivesUntilGameOver() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.sound_argh),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 		GamePlay play = GamePlay.start(0);
 		float start = GamePlay.player().dest.centerX();
 		for (int lives = 2; lives > 0; lives--) {
@@ -95,6 +102,8 @@ public class GameTest {
 			play.tap(10, 10);
 			play.waitFor(() -> Globals.showingMap);
 			assertEquals(lives, Globals.playerLifes);
+			assertEquals(0.3f, shadowOf(Globals.mpPlayerDies).getLeftVolume(), 0.001f);
+			assertEquals(0.3f, shadowOf(Globals.mpPlayerDies).getRightVolume(), 0.001f);
 			Player dead = GamePlay.player();
 			play.tap(320, 240);
 			play.waitFor(() -> GamePlay.player() != dead && !Globals.showingMap);
@@ -108,6 +117,23 @@ public class GameTest {
 		play.waitFor(() -> play.game.isFinishing());
 		play.controller.pause();
 		assertNull(app.getSharedPreferences("GamePrefs", 0).getString("savedLevel", null));
+		play.stop();
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land-xhdpi")
+	public void mapTextStaysOnScreenAtDensityTwo() {
+		GamePlay play = GamePlay.start(0);
+		play.tap(10, 10);
+		play.waitFor(() -> Globals.showingMap);
+		play.pause(200);
+		// the centred line under the map, between the level and room texts
+		int lit = 0;
+		for (int y = 440; y < 480; y++)
+			for (int x = 150; x < 490; x++)
+				if (play.pixel(x, y) != Color.BLACK)
+					lit++;
+		assertTrue(lit > 0);
 		play.stop();
 	}
 

@@ -2,6 +2,7 @@ package de.dravilia.horrorvaults;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import de.dravilia.horrorvaults.items.Beamer;
+import de.dravilia.horrorvaults.items.Dwarf;
+import de.dravilia.horrorvaults.items.Mummy;
 import de.dravilia.horrorvaults.items.Player;
 import de.dravilia.horrorvaults.items.SpriteTypeBasic;
 
@@ -63,8 +67,13 @@ public class ItemsTest {
 		assertEquals(220, GamePlay.player().dest.bottom, 4);
 		play.walk(40);
 		assertEquals(540, GamePlay.player().dest.centerX(), 5);
+		// every place of the best list holds a better time, and the ended level stays unsaved
+		for (ScoreEntry entry : Globals.highscore[1].scoreEntry)
+			entry.h = entry.m = entry.s = 0;
 		leaveThroughExit(play);
 		assertEquals(2, Globals.levelNo);
+		play.controller.pause();
+		assertNull(play.game.getSharedPreferences("GamePrefs", 0).getString("savedLevel", null));
 		play.stop();
 	}
 
@@ -184,6 +193,22 @@ public class ItemsTest {
 		assertTrue(Globals.frankSpriteList[0].active);
 		assertTrue(distanceTo(Globals.frankSpriteList[0]) < 30);
 		play.stop();
+
+		// a colour that no platform of the room has: nobody moves
+		float left = GamePlay.player().dest.left;
+		Globals.beam(5, GamePlay.player());
+		assertEquals(left, GamePlay.player().dest.left, 0);
+	}
+
+	@Test
+	public void playerOnTheTeleporterStaysHeldWhileADwarfElsewhereIsTested() {
+		GamePlay play = GamePlay.start(4);
+		play.stop();
+		Globals.dwarfSpriteList[0] = new Dwarf(Globals.bmpDwarf, 28, 5, 1, 1, 32, "", "");
+		Beamer second = new Beamer(Globals.bmpBeamer, 0, 28, 10, 1);
+		Globals.beamerSpriteList[0].touchDetection();
+		second.touchDetection();
+		assertFalse(Globals.PlayermoveEnabled);
 	}
 
 	@Test
@@ -218,6 +243,15 @@ public class ItemsTest {
 		walkOut(play);
 		assertFalse(Globals.trapdoorSpriteList[0].on);
 		play.stop();
+	}
+
+	@Test
+	public void sleepingMummyThatDiesActivatesItsSkull() {
+		GamePlay play = GamePlay.start(5);
+		play.stop();
+		Mummy mummy = Globals.mummySpriteList[0];
+		mummy.dies(mummy, 4, 0, 7);
+		assertTrue(Globals.skullSpriteList[0].activated);
 	}
 
 	@Test
@@ -269,6 +303,7 @@ public class ItemsTest {
 		assertEquals(6, Globals.levelNo);
 		assertFalse(Globals.trapdoorSpriteList[0].on);
 		assertTrue(Globals.mummySpriteList[0].active);
+		assertTrue(Globals.skullSpriteList[0].activated);
 		assertEquals(mummyLeft, Globals.mummyDataList[0][0].destLeft, 1);
 		play.controller.pause();
 		play.stop();
@@ -305,9 +340,14 @@ public class ItemsTest {
 	}
 
 	@Test
-	public void schemeWithOneFieldTooManyIsRefused() {
+	public void schemeTextsKeepEveryFieldAndOneFieldTooManyIsRefused() {
 		GamePlay play = GamePlay.start(0);
 		play.stop();
+		// a cannon with its pixel destination and a ghost, in their sections 10 and 26
+		String scheme = "Level 9;0;;;0 1 K R;;;;;;;0 0 1 1 2 C 0 C 8;;;;;;;;;;0 0 2 H;;;;;;0 0 5 H;;1 8 6 E G 000000";
+		assertEquals(0, Level.buildLevel(play.game, scheme, false));
+		assertEquals("00112C0C8", Globals.cannonText);
+		assertEquals("005H", Globals.ghostText);
 		ShadowLog.clear();
 		// a timer record has room, barrier, x and y: a fifth field is one too many
 		assertEquals(-1, Level.buildLevel(play.game, "Level 9;0;;;0 1 K R;;;0 0 D H;0 0 A I 5;", false));

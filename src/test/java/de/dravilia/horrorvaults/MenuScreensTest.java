@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -91,9 +95,17 @@ public class MenuScreensTest {
 		assertEquals("Bob", Globals.highscore[1].scoreEntry[1].playername);
 		assertEquals("---", Globals.highscore[1].scoreEntry[2].playername);
 		assertEquals("---", Globals.highscore[0].scoreEntry[0].playername);
+
+		// without external storage the score file lives in the app's own files
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Globals.highscore = null;
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(new File(app.getFilesDir(), "highscore").exists());
+		assertEquals("---", Globals.highscore[1].scoreEntry[0].playername);
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h320dp-land")
 	public void scoresShowTabPerLevelWithRanksAndPlayerColours() {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Globals.playerName = "Ann";
@@ -122,12 +134,16 @@ public class MenuScreensTest {
 		assertEquals("1,1,3,4", String.join(",", ranks));
 		TableRow first = (TableRow) table.getChildAt(1), newEntry = (TableRow) table.getChildAt(3), other = (TableRow) table.getChildAt(4);
 		assertEquals("00:01:00", text((TextView) first.getChildAt(2)));
+		assertTrue(((TextView) first.getChildAt(2)).getTextSize() > 0);
 		assertEquals(app.getColor(R.color.othername_color), ((TextView) first.getChildAt(1)).getCurrentTextColor());
 		assertEquals(app.getColor(R.color.new_entry_color), ((TextView) newEntry.getChildAt(1)).getCurrentTextColor());
 		assertEquals(app.getColor(R.color.othername_color), ((TextView) other.getChildAt(1)).getCurrentTextColor());
 		Globals.posInHighsore = -1;
 
 		scores.findViewById(R.id.back2main_a).performClick();
+		assertTrue(scores.isFinishing());
+		scores = Robolectric.buildActivity(ScoresActivity.class).setup().get();
+		scores.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(scores.isFinishing());
 	}
 

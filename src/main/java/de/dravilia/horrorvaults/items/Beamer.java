@@ -24,8 +24,7 @@ public class Beamer extends BeamerData implements C
 	public static int nr = 0;
 	public int index;
 	/**
-	 * The shift 1<<id is done in int and then widened, so ids must stay below 32. Example: id 33
-	 * would hit the same bit as id 1.
+	 * The bit 1L<<id is a long, so ids must stay below 64.
 	 */
 	public int id;
 	
@@ -185,8 +184,7 @@ public class Beamer extends BeamerData implements C
 	}
 		
   	/**
-  	 * Called for the player and for each dwarf with the same bit, so the bit ends as the last
-  	 * tested sprite left it.
+  	 * Called for the player and for each dwarf; only the player sets or clears this beamer's bit.
   	 */
   	public boolean isTouched(SpriteTypeBasic aktPlayer)
   	{
@@ -198,13 +196,13 @@ public class Beamer extends BeamerData implements C
   			// the sprite counts as touching when its central point lies inside the beamer
 			if (this.dest.contains(aktPlayer.dest.centerX(), aktPlayer.dest.centerY()))
 	  		{
-	  			Globals.beamerReached |= (long)(1<<id);	// switch the bit of the current beamer on in beamerReached
+	  			if (aktPlayer instanceof Player) Globals.beamerReached |= 1L<<id;	// switch the bit of the current beamer on in beamerReached
 	  			touched = true;
 	  		}
-			else
+			else if (aktPlayer instanceof Player)
 			{	// switch the bit of the current beamer off in beamerReached
 		  			long hilf=0;
-		  			hilf |= (long)(1<<id);				// a) set this beamer bit on 
+		  			hilf |= 1L<<id;				// a) set this beamer bit on 
 		  			// XOR with all ones inverts the mask and clears only this beamer's bit.
 		  			// Example: id 2 gives ...11111011.
 		  			Globals.beamerReached &= (hilf ^ (long)0xFFFFFFFFFFFFFFFFL);		// b) invert it and combine with the total bit combination "and"

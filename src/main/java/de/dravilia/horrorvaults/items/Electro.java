@@ -69,9 +69,9 @@ public class Electro extends ElectroData implements C{
     public void onDraw(Canvas canvas){
         if (on) {
             // About half of the draws (nextInt(10) gives 5 to 9) pick a new frame;
-            // nextInt(maxFrameNoOn) yields 0 to maxFrameNoOn - 1.
+            // nextInt(maxFrameNoOn + 1) yields 0 to maxFrameNoOn.
             if (rnd.nextInt(10) > 4) {
-                currentFrame = rnd.nextInt(maxFrameNoOn);
+                currentFrame = rnd.nextInt(maxFrameNoOn + 1);
             }
         } else {
             currentFrame = frameNoOff;

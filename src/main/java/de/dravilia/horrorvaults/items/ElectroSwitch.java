@@ -38,7 +38,7 @@ public class ElectroSwitch extends ElectroSwitchData implements C{
             bmpWidth = bmp.getWidth();
             bmpHeight = bmp.getHeight() / BMP_ROWS;
         }
-        currentFrame = this.active ? FRAME_UP : FRAME_DOWN;
+        currentFrame = active ? FRAME_UP : FRAME_DOWN;
         source.left = 0;
         source.right = bmpWidth;
         source.top = currentFrame * bmpHeight;

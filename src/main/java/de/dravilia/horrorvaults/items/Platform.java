@@ -54,8 +54,8 @@ public class Platform extends PlatformData implements C {
 		// adapt extra components
 		sourceleft.top = source.top = sourceright.top = colorIndex * bmpHeight;
 		// Each colour is one of 26 stacked rows, so colorIndex must be 0 to 25; e.g. index 3 with
-		// 8-pixel rows gives top 24 and bottom 31.
-		sourceleft.bottom = source.bottom = sourceright.bottom = sourceleft.top + bmpHeight - 1;
+		// 8-pixel rows gives top 24 and bottom 32.
+		sourceleft.bottom = source.bottom = sourceright.bottom = sourceleft.top + bmpHeight;
 		// normal case : frame-ends and center part
 		if (width > 1) {
 			// left frame

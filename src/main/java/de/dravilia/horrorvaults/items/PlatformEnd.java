@@ -42,17 +42,17 @@ public class PlatformEnd extends PlatformData implements C {
 			bmpPartWidth = 8;		
 		}
 		sourceLeft.left = 0;
-		sourceLeft.right = sourceLeft.left + bmpPartWidth - 1;
-		// The middle starts half a part inside the left end: 7 - 4 = 3.
+		sourceLeft.right = sourceLeft.left + bmpPartWidth;
+		// The middle starts half a part inside the left end: 8 - 4 = 4.
 		sourceMiddle.left = sourceLeft.right - ( bmpPartWidth >> 1 );
-		// e.g. width 4 spans x 3 to 34.
-		sourceMiddle.right = sourceMiddle.left + bmpPartWidth * width - 1;
+		// e.g. width 4 spans x 4 to 36.
+		sourceMiddle.right = sourceMiddle.left + bmpPartWidth * width;
 		// The right end is the last 8 pixels of the sheet.
 		sourceRight.left = bmpWidth - bmpPartWidth;
-		sourceRight.right = sourceRight.left + bmpPartWidth - 1;
+		sourceRight.right = sourceRight.left + bmpPartWidth;
 		// adapt extra components
 		sourceRight.top = sourceMiddle.top = sourceLeft.top = colorIndex * bmpHeight;
-		sourceRight.bottom = sourceMiddle.bottom = sourceLeft.bottom = sourceRight.top + bmpHeight - 1;
+		sourceRight.bottom = sourceMiddle.bottom = sourceLeft.bottom = sourceRight.top + bmpHeight;
 		// calculate the dest-area based on tile position
 		dest = Globals.getTileRectF(y, x, bmpHeight, bmpPartWidth * width);
 		// special : floor is shifted :(

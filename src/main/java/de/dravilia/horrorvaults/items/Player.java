@@ -633,6 +633,8 @@ public class Player extends PlayerData implements PlayerType, C {
 		boolean toMoveLadder = false;
 		boolean toMovePipe = false;
 
+		// The speeds below are taken for the way down; every stop resets the direction.
+		yDirection = 1;
 		// Stairs take priority over a pipe.
 		if ((tileMiddle & 2) > 0 // stairs down
 		) {

@@ -83,10 +83,10 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 		else if (sp instanceof Mummy)
 			{
   			Globals.playSound (Globals.mpMummyDies, false, 0.5f);
-  			// Only a skull whose elementId equals the mummy's is activated, and only while the
-  			// mummy is not active.
+  			// Only a skull linked to this mummy is activated, and only while the mummy is not
+  			// active.
   			for (Skull skull : Globals.skullSpriteList)
-				if (skull != null && sp.elementId == skull.elementId && !sp.active)
+				if (skull != null && sp.elementId == skull.link2mummy && !sp.active)
 	 				skull.activated = true;
 			}
 		else if (sp instanceof Dwarf)

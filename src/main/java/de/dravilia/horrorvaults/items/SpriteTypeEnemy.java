@@ -136,6 +136,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 isGoingLeft = newDirection == 1 || newDirection == 256 || newDirection == 4;
                 wasGoingLeft = oldDirection == 1 || oldDirection == 256 || oldDirection == 4;
 
+                spriteIsAbove = detectSprite(DETECT_ABOVE);
                 spriteIsBelow = detectSprite(DETECT_BELOW);
                 spriteIsLeft = detectSprite(DETECT_LEFT);
                 spriteIsRight = detectSprite(DETECT_RIGHT);
@@ -664,6 +665,8 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         }
 
         if (toMoveLadder || toMovePipe) {
+            xDirection = 0;
+            yDirection = 1;
             if (toMoveLadder) {
                 animRow = STAIRS_UP_ROW;
                 animStart = STAIRS_UP_START;
@@ -678,8 +681,6 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 ySpeed = yDirection * speed_pipe;
             }
             animFrameDirection = LEFT_DIRECTION;
-            xDirection = 0;
-            yDirection = 1;
 
             dest.top += (int) Math.round(ySpeed);
             dest.right = dest.left + width;
