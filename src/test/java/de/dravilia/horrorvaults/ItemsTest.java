@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import de.dravilia.horrorvaults.items.Beamer;
 import de.dravilia.horrorvaults.items.Dwarf;
+import de.dravilia.horrorvaults.items.Frank;
+import de.dravilia.horrorvaults.items.Knight;
 import de.dravilia.horrorvaults.items.Mummy;
 import de.dravilia.horrorvaults.items.Player;
 import de.dravilia.horrorvaults.items.SpriteTypeBasic;
@@ -75,6 +77,18 @@ public class ItemsTest {
 		play.controller.pause();
 		assertNull(play.game.getSharedPreferences("GamePrefs", 0).getString("savedLevel", null));
 		play.stop();
+	}
+
+	@Test
+	public void monsterOnALadderDoesNotClimbIntoTheOneAboveIt() {
+		GamePlay play = GamePlay.start(1);
+		play.stop();
+		// the ladder of level 2 runs down column 20, under the player's platform; Frank stands on
+		// it with a knight just above him
+		Frank frank = new Frank(Globals.bmpFrank, -1, -1, 0, true, 1, 1, 16, "17C", "104");
+		Globals.frankSpriteList[0] = frank;
+		Globals.knightSpriteList[0] = new Knight(Globals.bmpKnight, -1, -1, 0, 1, 1, 16, "17C", "DC");
+		assertEquals(64, frank.setNewDirection());
 	}
 
 	/** A long swipe on the field's switch turns the field on or off. */
