@@ -461,11 +461,9 @@ public class GameActivity extends FluchtActivity implements C {
 
         // The one-shot flag set by deleteSavedLevel is cleared here, and the deleted game stays
         // deleted.
-        if( Globals.noLevelSave || Globals.userBackButton ) {
-            if( Globals.noLevelSave ) {
-                Globals.noLevelSave = false;
-                return;
-            }
+        if( Globals.noLevelSave ) {
+            Globals.noLevelSave = false;
+            return;
         }
 
         // Off the map, a living player's room state is copied back to Globals, while a dead or

@@ -705,7 +705,6 @@ public class Player extends PlayerData implements PlayerType, C {
 			// determine the start and end column of next frame
 			animFrameDirection = LEFT_DIRECTION;
 			xDirection = 0;
-			yDirection = 1;
 			dest.top += (int) Math.round(ySpeed);
 			dest.right = dest.left + width;
 			dest.bottom = dest.top + height;
