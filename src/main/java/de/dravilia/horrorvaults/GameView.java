@@ -844,33 +844,33 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 			float minDistance = SCROLL_MIN_DISTANCE * Globals.density;
 			Globals.klick = false;
 			// A horizontal move counts only when it is larger than the vertical one, and equal
-			// movement changes nothing. lastDistX is negative when the finger moved right, which
-			// gives 32, and positive when it moved left, which gives 256.
+			// movement changes nothing. lastDistX is negative when the finger moved right, and
+			// positive when it moved left.
 			if (lastDistX < -minDistance && y < x) {
-				direction = 32;
+				direction = MOVE_RIGHT;
 				startTouchX = event.getX(0);
 				startTouchY = event.getY(0);
 			} else if (lastDistX > minDistance && y < x) {
-				direction = 256;
+				direction = MOVE_LEFT;
 				startTouchX = event.getX(0);
 				startTouchY = event.getY(0);
 			} else if (lastDistY < -minDistance && y > x) {
-				direction = 64;
+				direction = MOVE_DOWN;
 				startTouchX = event.getX(0);
 				startTouchY = event.getY(0);
-				// A downward move of more than four thresholds since startLongTouchY replaces 64
-				// with 524288 and restarts that long measure.
+				// A downward move of more than four thresholds since startLongTouchY replaces MOVE_DOWN
+				// with MOVE_DOWN_LONG and restarts that long measure.
 				if (lastLongDistY < -minDistance * 4F) {
-					direction = 524288;
+					direction = MOVE_DOWN_LONG;
 					startLongTouchY = event.getY(0);
 				}
 			} else if (lastDistY > minDistance && y > x) {
-				direction = 16;
+				direction = MOVE_UP;
 				startTouchX = event.getX(0);
 				startTouchY = event.getY(0);
-				// The upward counterpart: more than four thresholds up replaces 16 with 1048576.
+				// The upward counterpart: more than four thresholds up replaces MOVE_UP with MOVE_UP_LONG.
 				if (lastLongDistY > minDistance * 4F) {
-					direction = 1048576;
+					direction = MOVE_UP_LONG;
 					startLongTouchY = event.getY(0);
 				}
 			}

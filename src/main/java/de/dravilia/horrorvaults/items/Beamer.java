@@ -135,14 +135,14 @@ public class Beamer extends BeamerData implements C
 			{// while you walk over a beamer, you can manually toggling the beamer through the levels with up and down.
 			// to enable this feature, define another timeframe (500ms), while the key is pressed down so that the beamer
 			// then selects the further beamer level.
-					if ((Globals.direction == 16 || Globals.direction == 1048576 ||
-						 Globals.direction == 64 ||	Globals.direction == 524288))
+					if ((Globals.direction == MOVE_UP || Globals.direction == MOVE_UP_LONG ||
+						 Globals.direction == MOVE_DOWN ||	Globals.direction == MOVE_DOWN_LONG))
 					{
 						// Holding the key switches the target once every 500 ms at most.
 						if (System.currentTimeMillis() - this.startTime>= 500)
 						{
 							this.startTime = System.currentTimeMillis();
-							if (Globals.direction == 16 || Globals.direction == 1048576)
+							if (Globals.direction == MOVE_UP || Globals.direction == MOVE_UP_LONG)
 							{
 								++this.currentFrame;
 								// Wraps forward. Example: anz 4 turns frame 3 into 0.

@@ -110,12 +110,12 @@ public class CannonSwitch extends CannonSwitchData implements C {
 				}
 			}
 			
-			// Codes 16 and 65536<<4 move up (-1); 64 and 65536<<3 move down (1).
-			if((Globals.direction == 16) || (Globals.direction == 65536<<4)) {
+			// MOVE_UP and MOVE_UP_LONG move up (-1); MOVE_DOWN and MOVE_DOWN_LONG move down (1).
+			if((Globals.direction == MOVE_UP) || (Globals.direction == MOVE_UP_LONG)) {
 				direction = -1;
 				if(cannon != null) cannon.direction = -1;
 			}
-			else if((Globals.direction == 64) || (Globals.direction == 65536<<3)) {
+			else if((Globals.direction == MOVE_DOWN) || (Globals.direction == MOVE_DOWN_LONG)) {
 				direction = 1;
 				if(cannon != null) cannon.direction = 1;
 			}

@@ -123,8 +123,8 @@ public class Door extends DoorData implements C {
 	    int y = Math.round(player.dest.centerY());
 		if(dest.contains(x, y)) { 
 			Globals.PlayerUpMoveEnabled = false;
-			// Codes 16 and 65536<<4 make the player leave through this door.
-			if((Globals.direction == 16) || (Globals.direction == 65536<<4)) {
+			// MOVE_UP and MOVE_UP_LONG make the player leave through this door.
+			if((Globals.direction == MOVE_UP) || (Globals.direction == MOVE_UP_LONG)) {
 				player.goOut(this);
 			}
 	    }

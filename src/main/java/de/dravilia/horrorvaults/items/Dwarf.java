@@ -97,24 +97,24 @@ public class Dwarf extends DwarfData implements DwarfType, C{
 
         // Startanimation abhaengig vom Tile unter dem Sprite (Bit 2 = Leiter, Bit 1 = Rohr)
         if ((tileMiddle & 2) > 0) {
-            // The ladder bit is tested first, so it wins when both bits are set. Direction 16 is
-            // the value setAnimation handles as climbing up.
+            // The ladder bit is tested first, so it wins when both bits are set. MOVE_UP is the
+            // value setAnimation handles as climbing up.
             this.currentFrame = STAND_FRONTAL;
             this.animStart = STAND_FRONTAL;
             this.animStop = STAIRS_UP_END;
             this.animRow = STAIRS_UP_ROW;
-            this.oldDirection = 16;
-            this.newDirection = 16;
-            this.direction = 16;
+            this.oldDirection = MOVE_UP;
+            this.newDirection = MOVE_UP;
+            this.direction = MOVE_UP;
         } else {
             if ((tileMiddle & 1) > 0) {
                 this.currentFrame = PIPE_DOWN_SLIDE;
                 this.animStart = PIPE_DOWN_SLIDE;
                 this.animStop = PIPE_DOWN_SLIDE;
                 this.animRow = PIPE_DOWN_ROW;
-                this.oldDirection = 128;
-                this.newDirection = 128;
-                this.direction = 128;
+                this.oldDirection = MOVE_PIPE_DOWNWARDS;
+                this.newDirection = MOVE_PIPE_DOWNWARDS;
+                this.direction = MOVE_PIPE_DOWNWARDS;
             } else {
                 // Neither bit is set, so the dwarf stands facing front; direction 1 makes a later
                 // stop choose STAND_FRONTAL.
@@ -122,8 +122,8 @@ public class Dwarf extends DwarfData implements DwarfType, C{
                 this.animStart = STAND_FRONTAL;
                 this.animStop = STAND_FRONTAL;
                 this.animRow = STAND_ROW;
-                this.oldDirection = 1;
-                this.newDirection = 1;
+                this.oldDirection = MOVE_STAND_FRONTAL;
+                this.newDirection = MOVE_STAND_FRONTAL;
                 this.direction = 1;
 
             }
@@ -138,8 +138,8 @@ public class Dwarf extends DwarfData implements DwarfType, C{
     }
 
     /**
-     * While dying, it only steps the death animation. Otherwise 0 stops, 256 goes left, 32 goes
-     * right, 16 or 1048576 climbs up, and 64 or 524288 goes down; other values are ignored.
+     * While dying, it only steps the death animation. Otherwise MOVE_NONE stops, MOVE_LEFT goes left,
+     * MOVE_RIGHT goes right, MOVE_UP or MOVE_UP_LONG climbs up, and MOVE_DOWN or MOVE_DOWN_LONG goes down; other values are ignored.
      */
     @Override
     public void setAnimation(int newDirection) {
@@ -158,38 +158,38 @@ public class Dwarf extends DwarfData implements DwarfType, C{
 
 
             switch (newDirection) {
-                case 0:
-                    // Stopping picks the standing pose from the last movement: 32 maps to the
-                    // right pose and 256 to the left pose. An unlisted old direction leaves
+                case MOVE_NONE:
+                    // Stopping picks the standing pose from the last movement: MOVE_RIGHT maps to
+                    // the right pose and MOVE_LEFT to the left pose. An unlisted old direction leaves
                     // newDirection unchanged.
                     switch (oldDirection) {
-                        case 0:
-                            this.newDirection = 0;
+                        case MOVE_NONE:
+                            this.newDirection = MOVE_NONE;
                             break;
-                        case 1:
-                            this.newDirection = stopMotion(1, STAND_FRONTAL, STAND_ROW);
+                        case MOVE_STAND_FRONTAL:
+                            this.newDirection = stopMotion(MOVE_STAND_FRONTAL, STAND_FRONTAL, STAND_ROW);
                             break;
-                        case 2:
-                            this.newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+                        case MOVE_STAND_BACK:
+                            this.newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
                             break;
-                        case 4:
-                            this.newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+                        case MOVE_STAND_LEFT:
+                            this.newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
                             break;
-                        case 8:
-                            this.newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+                        case MOVE_STAND_RIGHT:
+                            this.newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
                             break;
-                        case 32:
-                            this.newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+                        case MOVE_RIGHT:
+                            this.newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
                             break;
-                        case 256:
-                            this.newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+                        case MOVE_LEFT:
+                            this.newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
                             break;
                     }
                     // With oldDirection reset to 0, repeated stop calls take case 0.
-                    oldDirection = 0;
+                    oldDirection = MOVE_NONE;
                     break;
 
-                case 256:
+                case MOVE_LEFT:
                     if (!isDead) {
                         goLeft(LEFT_ROW, LEFT_START, LEFT_END, LEFT_DIRECTION, speed,
                                 PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAND_FRONTAL,
@@ -197,22 +197,22 @@ public class Dwarf extends DwarfData implements DwarfType, C{
                                 STAND_ROW);
                     }
                     break;
-                case 32:
+                case MOVE_RIGHT:
                     if (!isDead) {
                         goRight(RIGHT_ROW, RIGHT_START, RIGHT_END, RIGHT_DIRECTION,
                                 speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAND_FRONTAL,
                                 STAIRS_UP_ROW, STAND_RIGHT, STAND_ROW);
                     }
                     break;
-                case 16:
-                case 1048576:
+                case MOVE_UP:
+                case MOVE_UP_LONG:
                     if (!isDead) {
                         goUp(speed_ladder, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAND_FRONTAL, STAIRS_UP_ROW,
                                 STAIRS_UP_END, STAND_BACK, STAND_ROW);
                     }
                     break;
-                case 64:
-                case 524288:
+                case MOVE_DOWN:
+                case MOVE_DOWN_LONG:
                     if (!isDead) {
                         goDown(1, speed_ladder, speed_pipe, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW,
                                 STAND_FRONTAL, STAIRS_UP_ROW, STAIRS_UP_END, STAND_BACK, STAND_ROW);

@@ -73,9 +73,9 @@ public class ElectroSwitch extends ElectroSwitchData implements C{
      * The player's rectangle must fully contain the inset touch area.
      */
     void touchTestAndAction(Player player) {
-        // Hebel nur per Wischgeste nach oben (1048576) bzw. unten (524288) umlegbar
-        if (((Globals.direction == 1048576) && (currentFrame == FRAME_DOWN)) ||
-            ((Globals.direction == 524288) && (currentFrame == FRAME_UP))) {
+        // Hebel nur per Wischgeste nach oben (MOVE_UP_LONG) bzw. unten (MOVE_DOWN_LONG) umlegbar
+        if (((Globals.direction == MOVE_UP_LONG) && (currentFrame == FRAME_DOWN)) ||
+            ((Globals.direction == MOVE_DOWN_LONG) && (currentFrame == FRAME_UP))) {
             if (player.dest.contains(touchArea)) {
                 Globals.playSound(Globals.mpElectroSwitch, false, .5f);
                 // The lever flips on every valid gesture, even when no barrier matches.

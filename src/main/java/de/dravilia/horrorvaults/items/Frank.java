@@ -96,21 +96,21 @@ public class Frank extends FrankData implements FrankType, C {
             currentFrame = animStart = STAIRS_UP_START;
             animStop = STAIRS_UP_END;
             animRow = STAIRS_UP_ROW;
-            // 16 is the value setAnimation treats as climbing, and 128 below is used for the pipe
-            // start.
-            newDirection = oldDirection = 16;
-            this.direction = 16;
+            // MOVE_UP is the value setAnimation treats as climbing, and MOVE_PIPE_DOWNWARDS below is
+            // used for the pipe start.
+            newDirection = oldDirection = MOVE_UP;
+            this.direction = MOVE_UP;
         } else if ((cTile & 1) > 0) {
             currentFrame = animStart = PIPE_DOWN_SLIDE;
             animStop = PIPE_DOWN_SLIDE;
             animRow = PIPE_DOWN_ROW;
-            newDirection = oldDirection = 128;
-            this.direction = 128;
+            newDirection = oldDirection = MOVE_PIPE_DOWNWARDS;
+            this.direction = MOVE_PIPE_DOWNWARDS;
         } else {
             currentFrame = animStart = STAND_FRONTAL;
             animStop = STAND_FRONTAL;
             animRow = STAND_ROW;
-            newDirection = oldDirection = 1;
+            newDirection = oldDirection = MOVE_STAND_FRONTAL;
             this.direction = 1;
         }
 
@@ -138,49 +138,49 @@ public class Frank extends FrankData implements FrankType, C {
             }
         } else {
             switch (direction) {
-                // Stopping picks a standing frame from the last direction: walking right (32) ends
-                // facing right, and walking left (256) ends facing left. oldDirection is then 0,
-                // so repeated stops take case 0.
-                case 0:
+                // Stopping picks a standing frame from the last direction: walking right ends facing
+                // right, and walking left ends facing left. oldDirection is then MOVE_NONE, so
+                // repeated stops take that case.
+                case MOVE_NONE:
                     switch (oldDirection) {
-                        case 0:
-                            newDirection = 0;
+                        case MOVE_NONE:
+                            newDirection = MOVE_NONE;
                             break;
-                        case 1:
-                            newDirection = stopMotion(1, STAND_FRONTAL, 2);
+                        case MOVE_STAND_FRONTAL:
+                            newDirection = stopMotion(MOVE_STAND_FRONTAL, STAND_FRONTAL, 2);
                             break;
-                        case 2:
-                            newDirection = stopMotion(2, STAND_BACK, 2);
+                        case MOVE_STAND_BACK:
+                            newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, 2);
                             break;
-                        case 4:
-                            newDirection = stopMotion(4, STAND_LEFT, 2);
+                        case MOVE_STAND_LEFT:
+                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, 2);
                             break;
-                        case 8:
-                            newDirection = stopMotion(8, STAND_RIGHT, 2);
+                        case MOVE_STAND_RIGHT:
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, 2);
                             break;
-                        case 32:
-                            newDirection = stopMotion(8, STAND_RIGHT, 2);
+                        case MOVE_RIGHT:
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, 2);
                             break;
-                        case 256:
-                            newDirection = stopMotion(4, STAND_LEFT, 2);
+                        case MOVE_LEFT:
+                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, 2);
                             break;
                     }
-                    oldDirection = 0;
+                    oldDirection = MOVE_NONE;
                     break;
-                case 16:            // through ladder
-                case 1048576:       // through pipe
+                case MOVE_UP:            // through ladder
+                case MOVE_UP_LONG:       // through pipe
                     // Ladder and pipe codes share one climbing routine. It does nothing once
                     // isDead is set.
                     if (!isDead) goUp(speed_ladder, 11, 2, 2, 3, STAIRS_UP_END, STAND_BACK, 2);
                     break;
-                case 32:
+                case MOVE_RIGHT:
                     if (!isDead) goRight(1, RIGHT_START, RIGHT_END, -1, speed, 11, 2, 2, 3, 4, 2);
                     break;
-                case 64:            // through ladder
-                case 524288:        // through pipe
+                case MOVE_DOWN:            // through ladder
+                case MOVE_DOWN_LONG:        // through pipe
                     if (!isDead) goDown(1, speed_ladder, speed_pipe, 11, 2, 2, 3, STAIRS_UP_END, STAND_BACK, 2);
                     break;
-                case 256:
+                case MOVE_LEFT:
                     if (!isDead) goLeft(0, LEFT_START, LEFT_END, 1, speed, 11, 2, 2, 3, 0, 2);
                     break;
             }

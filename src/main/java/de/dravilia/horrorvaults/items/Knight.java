@@ -127,8 +127,8 @@ public class Knight extends KnightData implements KnightType, C {
 
             boolean goUp = false, goDown = false, goLeft = false, goRight = false;
             // A sprite below blocks left and right as well as down.
-            boolean spriteUp = detectSprite(16);
-            boolean spriteDown = detectSprite(64);
+            boolean spriteUp = detectSprite(DETECT_ABOVE);
+            boolean spriteDown = detectSprite(DETECT_BELOW);
             if ((cTile_FrankUp & 2) > 0 && !spriteUp) {
                 goUp = true;
             }
@@ -156,21 +156,21 @@ public class Knight extends KnightData implements KnightType, C {
 
             // When exactly one way is open, it is taken regardless of history.
             if (goUp && !goDown && !goLeft && !goRight) {
-                newDirection = 16;
+                newDirection = MOVE_UP;
             } else if (goDown && !goUp && !goLeft && !goRight) {
-                newDirection = 64;
+                newDirection = MOVE_DOWN;
             } else if (goLeft && !goDown && !goUp && !goRight) {
-                newDirection = 256;
+                newDirection = MOVE_LEFT;
             } else if (goRight && !goDown && !goLeft && !goUp) {
-                newDirection = 32;
+                newDirection = MOVE_RIGHT;
             } else {
 
                 // A change happens when a platform walk reaches a new ladder or pipe, when a climb
                 // reaches a new platform, on the first call, or after a standing value (0, 1, 2,
                 // 4, 8).
-                if (((oldDirection == 256 || oldDirection == 32) && isOnPlatform && wasOnPlatform && ((onLadder && !wasOnLadder) || isOnPipe && !wasOnPipe) ) ||
-                        ((oldDirection == 16 || oldDirection == 64 || oldDirection == 1048576 || oldDirection == 524288) && (onLadder && wasOnLadder || isOnPipe && wasOnPipe) && isOnPlatform && !wasOnPlatform) ||
-                        go || newDirection == 0 || newDirection == 1 || newDirection == 8 || newDirection == 4 || newDirection == 2) {
+                if (((oldDirection == MOVE_LEFT || oldDirection == MOVE_RIGHT) && isOnPlatform && wasOnPlatform && ((onLadder && !wasOnLadder) || isOnPipe && !wasOnPipe) ) ||
+                        ((oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG || oldDirection == MOVE_DOWN_LONG) && (onLadder && wasOnLadder || isOnPipe && wasOnPipe) && isOnPlatform && !wasOnPlatform) ||
+                        go || newDirection == MOVE_NONE || newDirection == MOVE_STAND_FRONTAL || newDirection == MOVE_STAND_RIGHT || newDirection == MOVE_STAND_LEFT || newDirection == MOVE_STAND_BACK) {
                         changeDir = true;
                 }
 
@@ -193,33 +193,33 @@ public class Knight extends KnightData implements KnightType, C {
                     // The preference order depends on the previous direction. After left it is up,
                     // down, left, right. After up it is right, left, up, down. After right it is
                     // down, up, right, left. After down it is left, right, down, up.
-                    if (oldDirection == 256 || oldDirection == 4 || oldDirection == 1 || oldDirection == 2) {
-                        if (goUp) newDirection = 16;
-                        else if (goDown) newDirection = 64;
-                        else if (goLeft) newDirection = 256;
-                        else if (goRight) newDirection = 32;
-                    } else if (oldDirection == 16 || oldDirection == 1048576 || oldDirection == 1 || oldDirection == 2) {
+                    if (oldDirection == MOVE_LEFT || oldDirection == MOVE_STAND_LEFT || oldDirection == MOVE_STAND_FRONTAL || oldDirection == MOVE_STAND_BACK) {
+                        if (goUp) newDirection = MOVE_UP;
+                        else if (goDown) newDirection = MOVE_DOWN;
+                        else if (goLeft) newDirection = MOVE_LEFT;
+                        else if (goRight) newDirection = MOVE_RIGHT;
+                    } else if (oldDirection == MOVE_UP || oldDirection == MOVE_UP_LONG || oldDirection == MOVE_STAND_FRONTAL || oldDirection == MOVE_STAND_BACK) {
                         if (goRight) {
-                            newDirection = 32;
+                            newDirection = MOVE_RIGHT;
                             dest.top -= offset;
                             dest.bottom -= offset;
                         } else if (goLeft) {
-                            newDirection = 256;
+                            newDirection = MOVE_LEFT;
                             dest.top -= offset;
                             dest.bottom -= offset;
-                        } else if (goUp) newDirection = 16;
-                        else if (goDown) newDirection = 64;
-                    } else if (oldDirection == 32 || oldDirection == 8 || oldDirection == 1 || oldDirection == 2) {
-                        if (goDown) newDirection = 64;
-                        else if (goUp) newDirection = 16;
-                        else if (goRight) newDirection = 32;
-                        else if (goLeft) newDirection = 256;
-                    } else if (oldDirection == 64 || oldDirection == 524288 || oldDirection == 1 || oldDirection == 2) {
-                        if (goLeft) newDirection = 256;
-                        else if (goRight) newDirection = 32;
-                        else if (goDown) newDirection = 64;
-                        else if (goUp) newDirection = 16;
-                    } else newDirection = 256;
+                        } else if (goUp) newDirection = MOVE_UP;
+                        else if (goDown) newDirection = MOVE_DOWN;
+                    } else if (oldDirection == MOVE_RIGHT || oldDirection == MOVE_STAND_RIGHT || oldDirection == MOVE_STAND_FRONTAL || oldDirection == MOVE_STAND_BACK) {
+                        if (goDown) newDirection = MOVE_DOWN;
+                        else if (goUp) newDirection = MOVE_UP;
+                        else if (goRight) newDirection = MOVE_RIGHT;
+                        else if (goLeft) newDirection = MOVE_LEFT;
+                    } else if (oldDirection == MOVE_DOWN || oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_STAND_FRONTAL || oldDirection == MOVE_STAND_BACK) {
+                        if (goLeft) newDirection = MOVE_LEFT;
+                        else if (goRight) newDirection = MOVE_RIGHT;
+                        else if (goDown) newDirection = MOVE_DOWN;
+                        else if (goUp) newDirection = MOVE_UP;
+                    } else newDirection = MOVE_LEFT;
                 }
             }
         }
@@ -245,48 +245,48 @@ public class Knight extends KnightData implements KnightType, C {
             switch (direction) {
                 // The literal frames 2, 6, 0 and 4 equal Frank's frontal, back, left and right
                 // standing frames.
-                case 0:
+                case MOVE_NONE:
                     switch (oldDirection) {
-                        case 0:
-                            newDirection = 0;
+                        case MOVE_NONE:
+                            newDirection = MOVE_NONE;
                             break;
-                        case 1:
-                            newDirection = stopMotion(1, 2, 2);
+                        case MOVE_STAND_FRONTAL:
+                            newDirection = stopMotion(MOVE_STAND_FRONTAL, 2, 2);
                             break;
-                        case 2:
-                            newDirection = stopMotion(2, 6, 2);
+                        case MOVE_STAND_BACK:
+                            newDirection = stopMotion(MOVE_STAND_BACK, 6, 2);
                             break;
-                        case 4:
-                            newDirection = stopMotion(4, 0, 2);
+                        case MOVE_STAND_LEFT:
+                            newDirection = stopMotion(MOVE_STAND_LEFT, 0, 2);
                             break;
-                        case 8:
-                            newDirection = stopMotion(8, 4, 2);
+                        case MOVE_STAND_RIGHT:
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, 4, 2);
                             break;
-                        case 32:
-                            newDirection = stopMotion(8, 4, 2);
+                        case MOVE_RIGHT:
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, 4, 2);
                             break;
-                        case 256:
-                            newDirection = stopMotion(4, 0, 2);
+                        case MOVE_LEFT:
+                            newDirection = stopMotion(MOVE_STAND_LEFT, 0, 2);
                             break;
                     }
-                    oldDirection = 0;
+                    oldDirection = MOVE_NONE;
                     break;
-                case 16:
-                case 1048576:
+                case MOVE_UP:
+                case MOVE_UP_LONG:
                     // These literals equal Frank's climbing call: 13 is STAIRS_UP_END and 6 is
                     // STAND_BACK there.
                     if (!isDead) goUp(speed_ladder, 11, 2, 2, 3, 13, 6, 2);
                     break;
-                case 32:
+                case MOVE_RIGHT:
                     // The right walk runs frames 15 down to 0, and the left walk below runs 0 up
                     // to 15.
                     if (!isDead) goRight(1, 15, 0, -1, speed, 11, 2, 2, 3, 4, 2);
                     break;
-                case 64:
-                case 524288:
+                case MOVE_DOWN:
+                case MOVE_DOWN_LONG:
                     if (!isDead) goDown(1, speed_ladder, speed_pipe, 11, 2, 2, 3, 13, 6, 2);
                     break;
-                case 256:
+                case MOVE_LEFT:
                     if (!isDead) goLeft(0, 0, 15, 1, speed, 11, 2, 2, 3, 0, 2);
                     break;
             }

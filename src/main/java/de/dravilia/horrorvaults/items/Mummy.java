@@ -50,8 +50,8 @@ public class Mummy extends MummyData implements MummyType, C {
 		this.active = active;
 		lifes = total;
 		isDead = (total == 0);
-		this.oldDirection = 1;
-		this.newDirection = 1;
+		this.oldDirection = MOVE_STAND_FRONTAL;
+		this.newDirection = MOVE_STAND_FRONTAL;
 		this.direction = LEFT_DIRECTION; // walk to the left
 		this.animStart = this.animStop = STAND_FRONTAL;
 		this.animRow = STAND_ROW;
@@ -110,9 +110,8 @@ public class Mummy extends MummyData implements MummyType, C {
 	// depending on player-mummy-situation return a newDirection value
 	@Override
 	public int setNewDirection () {
-		// 0 means no movement, 256 walk left, 32 walk right; these values match the cases in
-		// setAnimation.
-		int newDirection = 0;
+		// MOVE_NONE, MOVE_LEFT or MOVE_RIGHT; these values match the cases in setAnimation.
+		int newDirection = MOVE_NONE;
 		// only an active, not stopped mummy follows an existing player
 		if (this.newDirection != STOP && active && (Globals.playerSpriteList != null)) {
 			// Only the first player is followed.
@@ -121,11 +120,11 @@ public class Mummy extends MummyData implements MummyType, C {
 			int playerCenterX = Math.round((player.dest.left + player.dest.right) / 2);
 			// player left of mummy -> walk left
 			if ((playerCenterX - player.collLeft) < dest.left) {
-				newDirection = 256;
+				newDirection = MOVE_LEFT;
 			}
 			// player right of mummy -> walk right
 			else if ((playerCenterX + player.collRight) > dest.right) {
-				newDirection = 32;
+				newDirection = MOVE_RIGHT;
 			}
 		}
 		return newDirection;
@@ -147,31 +146,31 @@ public class Mummy extends MummyData implements MummyType, C {
 		else {
 			switch (newDirection) {
 			// STOP : stand depending on the previous direction
-			case 0:
+			case MOVE_NONE:
 				//
 				switch (oldDirection) {
-				case 0:
-					this.newDirection = 0;
+				case MOVE_NONE:
+					this.newDirection = MOVE_NONE;
 				break;
-				case 1:
-					this.newDirection =  stopMotion(1, STAND_FRONTAL, STAND_ROW);
+				case MOVE_STAND_FRONTAL:
+					this.newDirection =  stopMotion(MOVE_STAND_FRONTAL, STAND_FRONTAL, STAND_ROW);
 				break;
-				case 4:
-					 this.newDirection =  stopMotion(4, STAND_LEFT, STAND_ROW);
+				case MOVE_STAND_LEFT:
+					 this.newDirection =  stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
 				break;
-				case 8:
-					 this.newDirection =  stopMotion(8, STAND_RIGHT, STAND_ROW);
+				case MOVE_STAND_RIGHT:
+					 this.newDirection =  stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
 				break;
-				case 32:
-					 this.newDirection =  stopMotion(8, STAND_RIGHT, STAND_ROW);
+				case MOVE_RIGHT:
+					 this.newDirection =  stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
 				break;
-				case 256:
-					 this.newDirection =  stopMotion(4, STAND_LEFT, STAND_ROW);
+				case MOVE_LEFT:
+					 this.newDirection =  stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
 				break;
 				}
 			break;
 			// WALK RIGHT
-			case 32:
+			case MOVE_RIGHT:
 				// Dead mummies still reach this switch but no longer walk.
 				if (!isDead) {
 					goRight(RIGHT_ROW, RIGHT_START, RIGHT_END, RIGHT_DIRECTION,
@@ -179,7 +178,7 @@ public class Mummy extends MummyData implements MummyType, C {
 				}
 			break;
 			// WALK LEFT
-			case 256:
+			case MOVE_LEFT:
 				if (!isDead) {
 					goLeft(LEFT_ROW, LEFT_START, LEFT_END, LEFT_DIRECTION,
 							speed, 0, 0, 0, 0, STAND_LEFT, STAND_ROW);

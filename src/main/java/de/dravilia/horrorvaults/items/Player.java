@@ -77,9 +77,9 @@ public class Player extends PlayerData implements PlayerType, C {
 		xPosIsCorrect = false;
 		Globals.startRoomNo = Globals.roomNo; // save current room number
 
-		oldDirection = RIGHT_DIRECTION;
-		newDirection = RIGHT_DIRECTION;
-		direction = RIGHT_DIRECTION;
+		oldDirection = MOVE_STAND_FRONTAL;
+		newDirection = MOVE_STAND_FRONTAL;
+		direction = MOVE_STAND_FRONTAL;
 		animFrameDirection = RIGHT_DIRECTION;
 		framePause = FRAME_PAUSE;
 		speedPause = 0; // a pause between two moves
@@ -162,35 +162,35 @@ public class Player extends PlayerData implements PlayerType, C {
 			animStart = STAND_FRONTAL;
 			animStop = STAND_FRONTAL;
 			animRow = STAND_ROW;
-			oldDirection = RIGHT_DIRECTION;
-			newDirection = RIGHT_DIRECTION;
-			direction = RIGHT_DIRECTION;
+			oldDirection = MOVE_STAND_FRONTAL;
+			newDirection = MOVE_STAND_FRONTAL;
+			direction = MOVE_STAND_FRONTAL;
 		} else if ((tileMiddle & 2) > 0) { // stairs up
 			currentFrame = STAND_FRONTAL;
 			animStart = STAND_FRONTAL;
 			animStop = STAIRS_UP_END;
 			animRow = STAIRS_UP_ROW;
-			// 16 is the up value setAnimation switches on; 128 below is the pipe value the go
-			// methods pass to stopMotion.
-			oldDirection = 16;
-			newDirection = 16;
-			direction = 16;
+			// MOVE_UP is the up value setAnimation switches on; MOVE_PIPE_DOWNWARDS below is the
+			// pipe value the go methods pass to stopMotion.
+			oldDirection = MOVE_UP;
+			newDirection = MOVE_UP;
+			direction = MOVE_UP;
 		} else if ((tileMiddle & 1) > 0) { // pipe down
 			currentFrame = PIPE_DOWN_SLIDE;
 			animStart = PIPE_DOWN_SLIDE;
 			animStop = PIPE_DOWN_SLIDE;
 			animRow = PIPE_DOWN_ROW;
-			oldDirection = 128;
-			newDirection = 128;
-			direction = 128;
+			oldDirection = MOVE_PIPE_DOWNWARDS;
+			newDirection = MOVE_PIPE_DOWNWARDS;
+			direction = MOVE_PIPE_DOWNWARDS;
 		} else { // => default:
 			currentFrame = STAND_FRONTAL;
 			animStart = STAND_FRONTAL;
 			animStop = STAND_FRONTAL;
 			animRow = STAND_ROW;
-			oldDirection = RIGHT_DIRECTION;
-			newDirection = RIGHT_DIRECTION;
-			direction = RIGHT_DIRECTION;
+			oldDirection = MOVE_STAND_FRONTAL;
+			newDirection = MOVE_STAND_FRONTAL;
+			direction = MOVE_STAND_FRONTAL;
 		}
 
 		// determine the source rect of current frame
@@ -283,60 +283,60 @@ public class Player extends PlayerData implements PlayerType, C {
 				Globals.showMap = true;
 			}
 		} else if ((Globals.PlayermoveEnabled
-				&& Globals.PlayermoveCannonSwitchEnabled || (newDirection & (16 | 64 | 524288 | 1048576)) <= 0)
-				&& (Globals.PlayerUpMoveEnabled || newDirection != 16 && newDirection != 1048576)) {
+				&& Globals.PlayermoveCannonSwitchEnabled || (newDirection & (MOVE_UP | MOVE_DOWN | MOVE_DOWN_LONG | MOVE_UP_LONG)) <= 0)
+				&& (Globals.PlayerUpMoveEnabled || newDirection != MOVE_UP && newDirection != MOVE_UP_LONG)) {
 			// vertical moves are blocked by the switches, other moves are not
 			switch (newDirection) {
-			// No input turns the last movement into its standing pose. Walking right (32) and left
-			// (256) map to the right (8) and left (4) standing codes; other old directions leave
+			// No input turns the last movement into its standing pose. Walking right and left map
+			// to the right and left standing codes; other old directions leave
 			// newDirection unchanged.
 			case STOP:
-			case 0:
+			case MOVE_NONE:
 				switch (oldDirection) {
-				case 0:
-					this.newDirection = 0;
+				case MOVE_NONE:
+					this.newDirection = MOVE_NONE;
 					break;
-				case 1:
-					this.newDirection = stopMotion(1, STAND_FRONTAL, STAND_ROW);
+				case MOVE_STAND_FRONTAL:
+					this.newDirection = stopMotion(MOVE_STAND_FRONTAL, STAND_FRONTAL, STAND_ROW);
 					break;
-				case 2:
-					this.newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+				case MOVE_STAND_BACK:
+					this.newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 					break;
-				case 4:
-					this.newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+				case MOVE_STAND_LEFT:
+					this.newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
 					break;
-				case 8:
-					this.newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+				case MOVE_STAND_RIGHT:
+					this.newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
 					break;
-				case 32:
-					this.newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+				case MOVE_RIGHT:
+					this.newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
 					break;
-				case 256:
-					this.newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+				case MOVE_LEFT:
+					this.newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
 					break;
 				}
-				oldDirection = 0;
+				oldDirection = MOVE_NONE;
 				break;
-			case 16:
-			// Both values mean up, just as 64 and 524288 below both mean down.
-			case 1048576: // up: stairs, elevator
+			case MOVE_UP:
+			// Both values mean up, just as MOVE_DOWN and MOVE_DOWN_LONG below both mean down.
+			case MOVE_UP_LONG: // up: stairs, elevator
 				goUp(speed_ladder, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW,
 						STAIRS_UP_START, STAIRS_UP_ROW, STAIRS_UP_END,
 						STAND_BACK, STAND_ROW);
 				break;
-			case 32: // right
+			case MOVE_RIGHT: // right
 				goRight(RIGHT_ROW, RIGHT_START, RIGHT_END, RIGHT_DIRECTION,
 						speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START,
 						STAIRS_UP_ROW, STAND_RIGHT, STAND_ROW);
 				break;
-			case 64:
-			case 524288: // down: stairs, pipe
+			case MOVE_DOWN:
+			case MOVE_DOWN_LONG: // down: stairs, pipe
 				// LEFT_DIRECTION is 1, so descent frames play forward.
 				goDown(LEFT_DIRECTION, speed_ladder, speed_pipe, PIPE_DOWN_SLIDE,
 						PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW,
 						STAIRS_UP_END, STAND_BACK, STAND_ROW);
 				break;
-			case 256: // left
+			case MOVE_LEFT: // left
 				goLeft(LEFT_ROW, LEFT_START, LEFT_END, LEFT_DIRECTION, speed,
 						PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START,
 						STAIRS_UP_ROW, STAND_LEFT, STAND_ROW);
@@ -452,8 +452,8 @@ public class Player extends PlayerData implements PlayerType, C {
 																							// side
 			xPosIsCorrect = false; // correct x position when entering ladder /
 									// pipe the next time
-			if (oldDirection != 256
-					&& oldDirection != 32) { // snap to
+			if (oldDirection != MOVE_LEFT
+					&& oldDirection != MOVE_RIGHT) { // snap to
 												// platform
 				dest.bottom = yMiddle[0];
 				// Top follows the snapped bottom. Snapping happens only when a walk starts, not on
@@ -473,7 +473,7 @@ public class Player extends PlayerData implements PlayerType, C {
 			// move
 			dest.left += (int) Math.round(xSpeed);
 			dest.right = dest.left + width;
-			newDirection = 256;
+			newDirection = MOVE_LEFT;
 			// The next frame wraps over the row: with columns 0..18, frame 18 gives (18 + 1) % 19
 			// = 0.
 			int i = (currentFrame + animFrameDirection)
@@ -482,17 +482,17 @@ public class Player extends PlayerData implements PlayerType, C {
 					+ i; // offset depending on remainder
 		} else if (isOnPlatform(dest.bottom, xMiddle, yMiddle)) {
 			// STAY
-			newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+			newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
 		} else if (isOn(1, dest.bottom, xMiddle)) {
-			// Blocked: a pipe under the centre gives the pipe pose (128), and stairs keep the old
+			// Blocked: a pipe under the centre gives the pipe pose, and stairs keep the old
 			// direction with the stairs pose.
-			newDirection = stopMotion(128, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
+			newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
 		} else if (isOn(2, dest.bottom, xMiddle)) {
 			newDirection = stopMotion(oldDirection, STAIRS_UP_START,
 					STAIRS_UP_ROW);
 		} else {
 			// STAY
-			newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+			newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
 		}
 	}
 
@@ -516,8 +516,8 @@ public class Player extends PlayerData implements PlayerType, C {
 																							// side
 			xPosIsCorrect = false; // correct x position when entering ladder /
 									// pipe the next time
-			if (oldDirection != 256
-					&& oldDirection != 32) { // snap to
+			if (oldDirection != MOVE_LEFT
+					&& oldDirection != MOVE_RIGHT) { // snap to
 												// platform
 				dest.bottom = yMiddle[0];
 				// Top follows the snapped bottom, only when a walk starts.
@@ -536,22 +536,22 @@ public class Player extends PlayerData implements PlayerType, C {
 			// move
 			dest.left += (int) Math.round(xSpeed);
 			dest.right = dest.left + width;
-			newDirection = 32;
+			newDirection = MOVE_RIGHT;
 			int i = (currentFrame + animFrameDirection)
 					% (Math.abs(animStop - animStart) + 1);
 			currentFrame = ((animFrameDirection > 0) ? animStart : animStop)
 					+ i; // offset depending on remainder
 		} else if (isOnPlatform(dest.bottom, xMiddle, yMiddle)) {
 			// STAND
-			newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+			newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
 		} else if (isOn(1, dest.bottom, xMiddle)) {
-			newDirection = stopMotion(128, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
+			newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
 		} else if (isOn(2, dest.bottom, xMiddle)) {
 			newDirection = stopMotion(oldDirection, STAIRS_UP_START,
 					STAIRS_UP_ROW);
 		} else {
 			// STAND
-			newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+			newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
 		}
 	}
 
@@ -569,13 +569,13 @@ public class Player extends PlayerData implements PlayerType, C {
 
 		if ((tileMiddleUp & 2) > 0) { // stairs up
 			// determine the start and end column of next frame
-			newDirection = 16;
+			newDirection = MOVE_UP;
 			// Align x only when stepping onto the stairs, not while already climbing or
 			// descending.
-			if (oldDirection != 16
-					&& oldDirection != 1048576
-					&& oldDirection != 64
-					&& oldDirection != 524288) {
+			if (oldDirection != MOVE_UP
+					&& oldDirection != MOVE_UP_LONG
+					&& oldDirection != MOVE_DOWN
+					&& oldDirection != MOVE_DOWN_LONG) {
 				correctXPosition(STAND_FRONTAL);
 			}
 			animRow = STAIRS_UP_ROW;
@@ -591,7 +591,7 @@ public class Player extends PlayerData implements PlayerType, C {
 			dest.top += (int) Math.round(ySpeed);
 			dest.right = dest.left + width;
 			dest.bottom = dest.top + height;
-			newDirection = 16;
+			newDirection = MOVE_UP;
 			int i = (currentFrame + animFrameDirection)
 					% (Math.abs(animStop - animStart) + 1);
 			currentFrame = ((animFrameDirection > 0) ? animStart : animStop)
@@ -599,14 +599,14 @@ public class Player extends PlayerData implements PlayerType, C {
 
 		} else if ((tileMiddleUp & 4) > 0) { // Platform - stop
 			// A platform above stops with the back pose; a pipe gives the pipe pose.
-			newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+			newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 		} else if ((tileMiddleUp & 1) > 0) { // pipe
-			newDirection = stopMotion(128, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
+			newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
 		} else if ((tileMiddleUp & 2) > 0) {
 			newDirection = stopMotion(oldDirection, STAIRS_UP_START,
 					STAIRS_UP_ROW);
 		} else {
-			newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+			newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 		}
 	}
 
@@ -640,7 +640,7 @@ public class Player extends PlayerData implements PlayerType, C {
 		) {
 			toMoveLadder = true;
 			// determine the start and end column of next frame
-			newDirection = 64;
+			newDirection = MOVE_DOWN;
 			// goLeft and goRight clear xPosIsCorrect, so the next descent realigns x.
 			if (!xPosIsCorrect) {
 				correctXPosition(STAND_FRONTAL);
@@ -660,7 +660,7 @@ public class Player extends PlayerData implements PlayerType, C {
 			// platform, with a pipe above and nothing below, and above the bottom border.
 			toMovePipe = true;
 			// determine the start and end column of next frame
-			newDirection = 64;
+			newDirection = MOVE_DOWN;
 			if (!xPosIsCorrect) {
 				correctXPosition(1);
 			}
@@ -674,7 +674,7 @@ public class Player extends PlayerData implements PlayerType, C {
 		if (!toMoveLadder && !toMovePipe) { // stop moving
 			// On a platform: stop and, if between two platforms, snap to the upper one.
 			if ((tileMiddle & 4) > 0) { // Platform
-				newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+				newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 				// if in between two platforms, snap to the upper one
 				int yMiddle2[] = new int[1]; // for y coordinate
 				yMiddle2[0] = (int) Math.round(dest.bottom);
@@ -687,7 +687,7 @@ public class Player extends PlayerData implements PlayerType, C {
 					newDirection = stopMotion(oldDirection, STAIRS_UP_START
 							+ 3, STAIRS_UP_ROW);
 				} else {
-					newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+					newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 				}
 			} else {
 				// The platform bit is tested at dest.bottom without yOffset. Only if none is found
@@ -695,9 +695,9 @@ public class Player extends PlayerData implements PlayerType, C {
 				if ((Globals
 						.getCTile(dest.bottom,
 								(dest.left + dest.right) / (float) 2) & 4) == 4) {
-					newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+					newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 				} else { // fall down in pipe
-					newDirection = stopMotion(128, PIPE_DOWN_SLIDE,
+					newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE,
 							PIPE_DOWN_ROW);
 				}
 			}
@@ -708,7 +708,7 @@ public class Player extends PlayerData implements PlayerType, C {
 			dest.top += (int) Math.round(ySpeed);
 			dest.right = dest.left + width;
 			dest.bottom = dest.top + height;
-			newDirection = 64;
+			newDirection = MOVE_DOWN;
 
 			// The frame steps forward and wraps within animStart..animStop. For the pipe both are
 			// 13, so the frame stays 13.

@@ -236,8 +236,8 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 		else
 			{
 			result = Globals.getCTile (Globals.possibleTileBottomPositions[futurePlatformUpPos], Math.round (x));
-			if ((result & 4) > 0 && (oldDirection == 16 || oldDirection == 64 || oldDirection == 1048576
-					|| oldDirection == 524288 || oldDirection == 128) && !(this instanceof Mummy))
+			if ((result & 4) > 0 && (oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG
+					|| oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_PIPE_DOWNWARDS) && !(this instanceof Mummy))
 						{
 						// 	oberhalb einer abweichenden Plattformposition
 						isOnPlatform = true;
@@ -247,8 +247,8 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 			else
 				{
 				result = Globals.getCTile (Globals.possibleTileBottomPositions[futurePlatformDownPos], Math.round (x));
-				if ((result & 4) > 0 && (oldDirection == 16 || oldDirection == 64 || oldDirection == 1048576
-								|| oldDirection == 524288 || oldDirection == 128) && !(this instanceof Mummy))
+				if ((result & 4) > 0 && (oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG
+								|| oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_PIPE_DOWNWARDS) && !(this instanceof Mummy))
 								{
 								// 	oberhalb einer abweichenden Plattformposition
 								isOnPlatform = true;

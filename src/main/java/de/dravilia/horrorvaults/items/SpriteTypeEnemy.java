@@ -8,8 +8,7 @@ import de.dravilia.horrorvaults.Globals;
 
 public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
     /**
-     * These numbers are also the direction codes used throughout: 16 up, 32 right, 64 down, 256
-     * left.
+     * These numbers equal the direction codes MOVE_UP, MOVE_RIGHT, MOVE_DOWN and MOVE_LEFT.
      */
     public static final int DETECT_ABOVE = 16;
     public static final int DETECT_RIGHT = 32;
@@ -91,7 +90,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
     }
 
     public int setNewDirection() {
-        int rueckgabe = 0;
+        int rueckgabe = MOVE_NONE;
         Player spritePlayer;
 
         xMiddle = Math.round(dest.centerX());
@@ -113,14 +112,14 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 // && binds tighter than ||, so Dwarf and Knight wake on the first call whatever
                 // the positions. Other enemies wake only when their top is within FRAME_PAUSE
                 // logical units of the player's top and the direction is one of 0, 1, 4 or 8.
-                if ((this instanceof Dwarf || this instanceof Knight) || (dest.top + (FRAME_PAUSE * Globals.logic2realFactorH) >= spritePlayer.dest.top && dest.top - (FRAME_PAUSE * Globals.logic2realFactorH) <= spritePlayer.dest.top) && (newDirection == 4 || newDirection == 8 || newDirection == 1 || newDirection == 0)) {
+                if ((this instanceof Dwarf || this instanceof Knight) || (dest.top + (FRAME_PAUSE * Globals.logic2realFactorH) >= spritePlayer.dest.top && dest.top - (FRAME_PAUSE * Globals.logic2realFactorH) <= spritePlayer.dest.top) && (newDirection == MOVE_STAND_LEFT || newDirection == MOVE_STAND_RIGHT || newDirection == MOVE_STAND_FRONTAL || newDirection == MOVE_NONE)) {
                     active = true;
                     if (this instanceof Frank)
                         Globals.playSound(Globals.mpFrankAwake, false, 0.5f);
 
                     // Knight always starts left; the others turn toward the player's horizontal
                     // centre.
-                    rueckgabe = this instanceof Knight ? 256 : dest.left < playerXMiddle ? 32 : 256;
+                    rueckgabe = this instanceof Knight ? MOVE_LEFT : dest.left < playerXMiddle ? MOVE_RIGHT : MOVE_LEFT;
                 }
             } else { // is active
                 // Tiles um das Sprite bestimmen
@@ -133,8 +132,8 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 tileDown = Globals.getCTile(tileDownPos, xMiddle);
                 tileLeft = Globals.getCTile(tilePos, (int) (xMiddle - Globals.tileFactorW));
                 tileRight = Globals.getCTile(tilePos, (int) (xMiddle + Globals.tileFactorW));
-                isGoingLeft = newDirection == 1 || newDirection == 256 || newDirection == 4;
-                wasGoingLeft = oldDirection == 1 || oldDirection == 256 || oldDirection == 4;
+                isGoingLeft = newDirection == MOVE_STAND_FRONTAL || newDirection == MOVE_LEFT || newDirection == MOVE_STAND_LEFT;
+                wasGoingLeft = oldDirection == MOVE_STAND_FRONTAL || oldDirection == MOVE_LEFT || oldDirection == MOVE_STAND_LEFT;
 
                 spriteIsAbove = detectSprite(DETECT_ABOVE);
                 spriteIsBelow = detectSprite(DETECT_BELOW);
@@ -170,15 +169,15 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
 
                 // nur eine Richtung moeglich
                 if (goingUpIsPossible && !goingDownIsPossible && !goingLeftIsPossible && !goingRightIsPossible)
-                    rueckgabe = 16;
+                    rueckgabe = MOVE_UP;
                 else if (goingDownIsPossible && !goingUpIsPossible && !goingLeftIsPossible && !goingRightIsPossible)
-                    rueckgabe = 64;
+                    rueckgabe = MOVE_DOWN;
                 else if (goingLeftIsPossible && !goingDownIsPossible && !goingUpIsPossible && !goingRightIsPossible)
-                    rueckgabe = 256;
+                    rueckgabe = MOVE_LEFT;
                 else if (goingRightIsPossible && !goingDownIsPossible && !goingLeftIsPossible && !goingUpIsPossible)
-                    rueckgabe = 32;
-                else if (platformReached || ladderReached || pipeReached || go || newDirection == 0
-                        || newDirection == 8 || newDirection == 4 || newDirection == 2 || newDirection == -1) {
+                    rueckgabe = MOVE_RIGHT;
+                else if (platformReached || ladderReached || pipeReached || go || newDirection == MOVE_NONE
+                        || newDirection == MOVE_STAND_RIGHT || newDirection == MOVE_STAND_LEFT || newDirection == MOVE_STAND_BACK || newDirection == -1) {
                     // Reached only when more than one way is open and a surface was just entered,
                     // go is set, or the current code is a standing or stop code. Otherwise the
                     // default keeps the current direction.
@@ -187,7 +186,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                         go = false;
                         // Stays 0 (stop) if no branch below applies, e.g. when the player overlaps
                         // horizontally at the same height or every way is blocked.
-                        rueckgabe = 0;
+                        rueckgabe = MOVE_NONE;
 
                         // Positionen festlegen
                         boolean playerIsAbove = dest.bottom - Math.round(0.5 * Globals.tileFactorH) > spritePlayer.dest.bottom;
@@ -201,105 +200,105 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                         // toward the player, then any open way.
                         if (playerIsAbove) {
                             if (goingUpIsPossible)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             else if (goingLeftIsPossible && playerIsLeft)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingRightIsPossible && playerIsRight)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingLeftIsPossible)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingRightIsPossible)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingDownIsPossible)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                         } else if (playerIsBelow) {
                             if (goingDownIsPossible)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                             else if (goingLeftIsPossible && playerIsLeft)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingRightIsPossible && playerIsRight)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingLeftIsPossible)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingRightIsPossible)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingUpIsPossible)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                         } else if (playerIsRight) {
                             if (goingRightIsPossible)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingUpIsPossible && playerIsAbove)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             else if (goingDownIsPossible && playerIsBelow)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                             else if (goingLeftIsPossible)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingUpIsPossible)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             else if (goingDownIsPossible)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                         } else if (playerIsLeft) {
                             if (goingLeftIsPossible)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingUpIsPossible && playerIsAbove)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             else if (goingDownIsPossible && playerIsBelow)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                             else if (goingRightIsPossible)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingUpIsPossible)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             else if (goingDownIsPossible)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                         }
                     } else if (this instanceof Knight) {
                         // Knight waehlt nach der bisherigen Richtung
-                        if (oldDirection == 256 || oldDirection == 4 || oldDirection == 1 || oldDirection == 2) {
+                        if (oldDirection == MOVE_LEFT || oldDirection == MOVE_STAND_LEFT || oldDirection == MOVE_STAND_FRONTAL || oldDirection == MOVE_STAND_BACK) {
                             if (goingUpIsPossible)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             else if (goingDownIsPossible)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                             else if (goingLeftIsPossible)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingRightIsPossible)
-                                rueckgabe = 32;
-                        } else if (oldDirection == 16 || oldDirection == 1048576) {
+                                rueckgabe = MOVE_RIGHT;
+                        } else if (oldDirection == MOVE_UP || oldDirection == MOVE_UP_LONG) {
                             // Leaving a ladder top sideways shifts dest vertically by -yOffset
                             // before walking off.
                             if (goingRightIsPossible) {
                                 this.dest.top -= yOffset;
                                 this.dest.bottom -= yOffset;
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             } else if (goingLeftIsPossible) {
                                 this.dest.top -= yOffset;
                                 this.dest.bottom -= yOffset;
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             } else if (goingUpIsPossible) {
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             } else if (goingDownIsPossible) {
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                             }
-                        } else if (oldDirection == 32 || oldDirection == 8) {
+                        } else if (oldDirection == MOVE_RIGHT || oldDirection == MOVE_STAND_RIGHT) {
                             if (goingDownIsPossible)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                             else if (goingUpIsPossible)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                             else if (goingRightIsPossible)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingLeftIsPossible)
-                                rueckgabe = 256;
-                        } else if (oldDirection == 64 || oldDirection == 524288) {
+                                rueckgabe = MOVE_LEFT;
+                        } else if (oldDirection == MOVE_DOWN || oldDirection == MOVE_DOWN_LONG) {
                             if (goingLeftIsPossible)
-                                rueckgabe = 256;
+                                rueckgabe = MOVE_LEFT;
                             else if (goingRightIsPossible)
-                                rueckgabe = 32;
+                                rueckgabe = MOVE_RIGHT;
                             else if (goingDownIsPossible)
-                                rueckgabe = 64;
+                                rueckgabe = MOVE_DOWN;
                             else if (goingUpIsPossible)
-                                rueckgabe = 16;
+                                rueckgabe = MOVE_UP;
                         } else {
                             // An unknown previous direction makes the Knight walk left.
-                            rueckgabe = 256;
+                            rueckgabe = MOVE_LEFT;
                         }
                     }
                 }
@@ -383,7 +382,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                             aSprite.dies(this, 4, 0, 7);
                         }
                         // After a kill this enemy stops.
-                        newDirection = 0;
+                        newDirection = MOVE_NONE;
                     }
                 }
             }
@@ -490,7 +489,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         if (isOnPlatform(dest.bottom, xToTestOnPlatform, xkord) && (1.0 < ((xMiddle - Globals.offsetW) / Globals.tileFactorW))) {
             xPosIsCorrect = false;
             // einmalige Korrektur
-            if (!(oldDirection == 256 || oldDirection == 32)) {
+            if (!(oldDirection == MOVE_LEFT || oldDirection == MOVE_RIGHT)) {
                 dest.bottom = xkord[0];
                 dest.top = dest.bottom - height;
             }
@@ -507,22 +506,21 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
             dest.left += (int) Math.round(xSpeed);
             dest.right = dest.left + width;
             dest.bottom = dest.top + height;
-            newDirection = 256;
+            newDirection = MOVE_LEFT;
             // Frame cycling. With animStart 0, animStop 3 and direction +1, frame 2 becomes 3 and
             // frame 3 becomes 0.
             int helper = (currentFrame + animFrameDirection) % (1 + Math.abs(animStop - animStart));
             currentFrame = (animFrameDirection > 0) ? animStart + helper : animStop + helper;
         } else if (isOnPlatform(dest.bottom, xMiddle, xkord)) {
             // No platform ahead but one below: stand facing left (code 4).
-            newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
         } else if (isOn(1, dest.bottom, xMiddle)) {
-            // 128 is the pipe-slide pose.
-            newDirection = stopMotion(128, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
+            newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
         } else if (isOn(2, dest.bottom, xMiddle)) {
             // On a ladder the previous direction is kept.
             newDirection = stopMotion(oldDirection, STAIRS_UP_START, STAIRS_UP_ROW);
         } else {
-            newDirection = stopMotion(4, STAND_LEFT, STAND_ROW);
+            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
         }
     }
 
@@ -537,7 +535,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         if (isOnPlatform(dest.bottom, xToTestOnPlatform, xkord) && (31.0 > ((xMiddle - Globals.offsetW) / Globals.tileFactorW))) {
             xPosIsCorrect = false;
             // einmalige Korrektur
-            if (!(oldDirection == 256 || oldDirection == 32)) {
+            if (!(oldDirection == MOVE_LEFT || oldDirection == MOVE_RIGHT)) {
                 dest.bottom = xkord[0];
                 dest.top = dest.bottom - height;
             }
@@ -555,7 +553,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
             dest.left += (int) Math.round(xSpeed);
             dest.right = dest.left + width;
             dest.bottom = dest.top + height;
-            newDirection = 32;
+            newDirection = MOVE_RIGHT;
             currentFrame += animFrameDirection;
             if (currentFrame < animStop)
                 currentFrame = animStart;
@@ -563,13 +561,13 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 currentFrame = animStop;
         } else if (isOnPlatform(dest.bottom, xMiddle, xkord)) {
             // No platform ahead but one below: stand facing right (code 8).
-            newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
         } else if (isOn(1, dest.bottom, xMiddle)) {
-            newDirection = stopMotion(128, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
+            newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
         } else if (isOn(2, dest.bottom, xMiddle)) {
             newDirection = stopMotion(oldDirection, STAIRS_UP_START, STAIRS_UP_ROW);
         } else {
-            newDirection = stopMotion(8, STAND_RIGHT, STAND_ROW);
+            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
         }
     }
 
@@ -580,10 +578,10 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         tileMiddleUp = Globals.getCTile(yMiddleUp, xMiddle);
 
         if ((tileMiddleUp & 2) > 0) {
-            newDirection = 16;
-            // The x position is aligned to the ladder only when vertical motion starts; 16, 64,
-            // 1048576 and 524288 count as already vertical.
-            if (!(oldDirection == 16 || oldDirection == 64 || oldDirection == 1048576 || oldDirection == 524288)) {
+            newDirection = MOVE_UP;
+            // The x position is aligned to the ladder only when vertical motion starts; the up
+            // and down codes count as already vertical.
+            if (!(oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG || oldDirection == MOVE_DOWN_LONG)) {
                 correctXPosition(2); // fuer ladder oder down
             }
 
@@ -601,7 +599,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
             dest.right = dest.left + width;
             dest.bottom = dest.top + height;
 
-            newDirection = 16;
+            newDirection = MOVE_UP;
 
             // The counter runs 3, 2, 1, so the frame advances on two of every three calls. It is
             // shared with goDown.
@@ -613,13 +611,13 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 MoveUpDownPause = 3;
         } else if ((tileMiddleUp & 4) > 0) {
             // A platform above ends the climb in the back-facing stand pose (code 2).
-            newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+            newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
         } else if ((tileMiddleUp & 1) > 0) {
-            newDirection = stopMotion(128, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
+            newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
         } else if ((tileMiddleUp & 2) > 0) {
             newDirection = stopMotion(oldDirection, STAIRS_UP_START, STAIRS_UP_ROW);
         } else {
-            newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+            newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
         }
     }
 
@@ -640,15 +638,15 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         // x is aligned only on entry into vertical motion and only if it is not already aligned.
         if ((tileMiddle & 2) > 0) { // mitte unten Standpunkt
             toMoveLadder = true;
-            newDirection = 64;
-            if (!(oldDirection == 64 || oldDirection == 16 || oldDirection == 524288 || oldDirection == 1048576)) {
+            newDirection = MOVE_DOWN;
+            if (!(oldDirection == MOVE_DOWN || oldDirection == MOVE_UP || oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_UP_LONG)) {
                 if (!xPosIsCorrect)
                     correctXPosition(2); // fuer ladder und down
             }
         } else if ((tileMiddle & 1) > 0) {
             toMovePipe = true;
-            newDirection = 64;
-            if (!(oldDirection == 64 || oldDirection == 16 || oldDirection == 524288 || oldDirection == 1048576)) {
+            newDirection = MOVE_DOWN;
+            if (!(oldDirection == MOVE_DOWN || oldDirection == MOVE_UP || oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_UP_LONG)) {
                 if (!xPosIsCorrect)
                     correctXPosition(1); // fuer pipe
             }
@@ -656,8 +654,8 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
             if ((tileMiddleUp & 1) > 0 && tileDown == 0 && dest.bottom < Globals.screenHeight - Globals.offsetH) {
                 // nur "&& tileDown == 0" macht heruntergleiten moeglich
                 toMovePipe = true;
-                newDirection = 64;
-                if (!(oldDirection == 64 || oldDirection == 16 || oldDirection == 524288 || oldDirection == 1048576)) {
+                newDirection = MOVE_DOWN;
+                if (!(oldDirection == MOVE_DOWN || oldDirection == MOVE_UP || oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_UP_LONG)) {
                     if (!xPosIsCorrect)
                         correctXPosition(1); // fuer pipe
                 }
@@ -686,7 +684,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
             dest.right = dest.left + width;
             dest.bottom = dest.top + height;
 
-            newDirection = 64;
+            newDirection = MOVE_DOWN;
             if (MoveUpDownPause-- > 1)
                 currentFrame += animFrameDirection;
             if (MoveUpDownPause == 0)
@@ -698,19 +696,19 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 currentFrame = animStop;
         } else if ((tileMiddle & 4) > 0) { // mittlere Tile unten ist Plattform
             // A platform at the feet ends the descent.
-            newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+            newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
         } else if ((tileMiddle & 1) <= 0 && tileDown != 0) { // nun regulaerer Halt
             if ((tileMiddle & 2) > 0) {
                 newDirection = stopMotion(oldDirection, STAIRS_UP_START + 3, STAIRS_UP_ROW);
             } else {
-                newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+                newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
             }
         } else {
             // The final fallback: the slide pose unless the tile at the raw bottom is a platform.
             if ((Globals.getCTile(dest.bottom, (dest.left + dest.right) / 2) & 4) != 4) {
-                newDirection = stopMotion(128, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
+                newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
             } else {
-                newDirection = stopMotion(2, STAND_BACK, STAND_ROW);
+                newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
             }
         }
     }
