@@ -192,7 +192,7 @@ public class Dwarf extends DwarfData implements DwarfType, C{
                 case MOVE_LEFT:
                     if (!isDead) {
                         goLeft(LEFT_ROW, LEFT_START, LEFT_END, LEFT_DIRECTION, speed,
-                                PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAND_FRONTAL,
+                                PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START,
                                 STAIRS_UP_ROW, STAND_LEFT,
                                 STAND_ROW);
                     }
@@ -200,22 +200,22 @@ public class Dwarf extends DwarfData implements DwarfType, C{
                 case MOVE_RIGHT:
                     if (!isDead) {
                         goRight(RIGHT_ROW, RIGHT_START, RIGHT_END, RIGHT_DIRECTION,
-                                speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAND_FRONTAL,
+                                speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START,
                                 STAIRS_UP_ROW, STAND_RIGHT, STAND_ROW);
                     }
                     break;
                 case MOVE_UP:
                 case MOVE_UP_LONG:
                     if (!isDead) {
-                        goUp(speed_ladder, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAND_FRONTAL, STAIRS_UP_ROW,
+                        goUp(speed_ladder, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW,
                                 STAIRS_UP_END, STAND_BACK, STAND_ROW);
                     }
                     break;
                 case MOVE_DOWN:
                 case MOVE_DOWN_LONG:
                     if (!isDead) {
-                        goDown(1, speed_ladder, speed_pipe, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW,
-                                STAND_FRONTAL, STAIRS_UP_ROW, STAIRS_UP_END, STAND_BACK, STAND_ROW);
+                        goDown(LEFT_DIRECTION, speed_ladder, speed_pipe, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW,
+                                STAIRS_UP_START, STAIRS_UP_ROW, STAIRS_UP_END, STAND_BACK, STAND_ROW);
                     }
                     break;
             }

@@ -147,22 +147,22 @@ public class Frank extends FrankData implements FrankType, C {
                             newDirection = MOVE_NONE;
                             break;
                         case MOVE_STAND_FRONTAL:
-                            newDirection = stopMotion(MOVE_STAND_FRONTAL, STAND_FRONTAL, 2);
+                            newDirection = stopMotion(MOVE_STAND_FRONTAL, STAND_FRONTAL, STAND_ROW);
                             break;
                         case MOVE_STAND_BACK:
-                            newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, 2);
+                            newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
                             break;
                         case MOVE_STAND_LEFT:
-                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, 2);
+                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
                             break;
                         case MOVE_STAND_RIGHT:
-                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, 2);
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
                             break;
                         case MOVE_RIGHT:
-                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, 2);
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
                             break;
                         case MOVE_LEFT:
-                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, 2);
+                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
                             break;
                     }
                     oldDirection = MOVE_NONE;
@@ -171,17 +171,17 @@ public class Frank extends FrankData implements FrankType, C {
                 case MOVE_UP_LONG:       // through pipe
                     // Ladder and pipe codes share one climbing routine. It does nothing once
                     // isDead is set.
-                    if (!isDead) goUp(speed_ladder, 11, 2, 2, 3, STAIRS_UP_END, STAND_BACK, 2);
+                    if (!isDead) goUp(speed_ladder, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAIRS_UP_END, STAND_BACK, STAND_ROW);
                     break;
                 case MOVE_RIGHT:
-                    if (!isDead) goRight(1, RIGHT_START, RIGHT_END, -1, speed, 11, 2, 2, 3, 4, 2);
+                    if (!isDead) goRight(RIGHT_ROW, RIGHT_START, RIGHT_END, RIGHT_DIRECTION, speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAND_RIGHT, STAND_ROW);
                     break;
                 case MOVE_DOWN:            // through ladder
                 case MOVE_DOWN_LONG:        // through pipe
-                    if (!isDead) goDown(1, speed_ladder, speed_pipe, 11, 2, 2, 3, STAIRS_UP_END, STAND_BACK, 2);
+                    if (!isDead) goDown(LEFT_DIRECTION, speed_ladder, speed_pipe, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAIRS_UP_END, STAND_BACK, STAND_ROW);
                     break;
                 case MOVE_LEFT:
-                    if (!isDead) goLeft(0, LEFT_START, LEFT_END, 1, speed, 11, 2, 2, 3, 0, 2);
+                    if (!isDead) goLeft(LEFT_ROW, LEFT_START, LEFT_END, LEFT_DIRECTION, speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAND_LEFT, STAND_ROW);
                     break;
             }
         }

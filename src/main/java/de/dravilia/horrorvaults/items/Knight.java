@@ -243,51 +243,47 @@ public class Knight extends KnightData implements KnightType, C {
             }
         } else {
             switch (direction) {
-                // The literal frames 2, 6, 0 and 4 equal Frank's frontal, back, left and right
-                // standing frames.
                 case MOVE_NONE:
                     switch (oldDirection) {
                         case MOVE_NONE:
                             newDirection = MOVE_NONE;
                             break;
                         case MOVE_STAND_FRONTAL:
-                            newDirection = stopMotion(MOVE_STAND_FRONTAL, 2, 2);
+                            newDirection = stopMotion(MOVE_STAND_FRONTAL, STAND_FRONTAL, STAND_ROW);
                             break;
                         case MOVE_STAND_BACK:
-                            newDirection = stopMotion(MOVE_STAND_BACK, 6, 2);
+                            newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
                             break;
                         case MOVE_STAND_LEFT:
-                            newDirection = stopMotion(MOVE_STAND_LEFT, 0, 2);
+                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
                             break;
                         case MOVE_STAND_RIGHT:
-                            newDirection = stopMotion(MOVE_STAND_RIGHT, 4, 2);
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
                             break;
                         case MOVE_RIGHT:
-                            newDirection = stopMotion(MOVE_STAND_RIGHT, 4, 2);
+                            newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
                             break;
                         case MOVE_LEFT:
-                            newDirection = stopMotion(MOVE_STAND_LEFT, 0, 2);
+                            newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
                             break;
                     }
                     oldDirection = MOVE_NONE;
                     break;
                 case MOVE_UP:
                 case MOVE_UP_LONG:
-                    // These literals equal Frank's climbing call: 13 is STAIRS_UP_END and 6 is
-                    // STAND_BACK there.
-                    if (!isDead) goUp(speed_ladder, 11, 2, 2, 3, 13, 6, 2);
+                    if (!isDead) goUp(speed_ladder, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAIRS_UP_END, STAND_BACK, STAND_ROW);
                     break;
                 case MOVE_RIGHT:
                     // The right walk runs frames 15 down to 0, and the left walk below runs 0 up
                     // to 15.
-                    if (!isDead) goRight(1, 15, 0, -1, speed, 11, 2, 2, 3, 4, 2);
+                    if (!isDead) goRight(RIGHT_ROW, RIGHT_START, RIGHT_END, RIGHT_DIRECTION, speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAND_RIGHT, STAND_ROW);
                     break;
                 case MOVE_DOWN:
                 case MOVE_DOWN_LONG:
-                    if (!isDead) goDown(1, speed_ladder, speed_pipe, 11, 2, 2, 3, 13, 6, 2);
+                    if (!isDead) goDown(LEFT_DIRECTION, speed_ladder, speed_pipe, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAIRS_UP_END, STAND_BACK, STAND_ROW);
                     break;
                 case MOVE_LEFT:
-                    if (!isDead) goLeft(0, 0, 15, 1, speed, 11, 2, 2, 3, 0, 2);
+                    if (!isDead) goLeft(LEFT_ROW, LEFT_START, LEFT_END, LEFT_DIRECTION, speed, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW, STAIRS_UP_START, STAIRS_UP_ROW, STAND_LEFT, STAND_ROW);
                     break;
             }
         }
