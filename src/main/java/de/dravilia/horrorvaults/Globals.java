@@ -456,7 +456,7 @@ public class Globals implements C {
 		int tileY =(int) Math.round((yPos-offsetH)/tileFactorH); //Ausrechnen in welcher y Reihe das Pixel ist (0=erste)
 		if (tileX < 0 || tileX > 31 || tileY < 0 || tileY > 23) return false; //wenn außerhalb des bereiches bitte abbrechen
 		// Only bit 0 of the collision value marks a pipe; other bits are ignored.
-		return ((collisionMap[tileY][tileX]&1)==1);
+		return ((collisionMap[tileY][tileX]&C_PIPE)==C_PIPE);
 	}
 
 	/**

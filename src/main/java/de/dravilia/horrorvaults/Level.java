@@ -1822,7 +1822,7 @@ public class Level implements C {
           for (j = 0; j < Globals.pipeDataList[selected_room][i].pipeHeight; j++) {
             // A pipe occupies pipeHeight rows downward from tileY in one column. tileY +
             // pipeHeight must not exceed 24.
-            Globals.collisionMap[row + j][col] |= 1;
+            Globals.collisionMap[row + j][col] |= C_PIPE;
           }
           gameView.createPipe(i, Globals.pipeDataList[selected_room][i].pipeHeight, col, row);
         }
@@ -1838,8 +1838,8 @@ public class Level implements C {
           // Leiter (von-bis) in Collisionsmap eintragen
           for (j = 0; j < leiter; j++) {
             // A ladder is two columns wide, so tileX must be at most 30.
-            Globals.collisionMap[row + j][col] |= 2;
-            Globals.collisionMap[row + j][col + 1] |= 2;
+            Globals.collisionMap[row + j][col] |= C_LADDER;
+            Globals.collisionMap[row + j][col + 1] |= C_LADDER;
           }
           gameView.createLadder(i, Globals.ladderDataList[selected_room][i].ladderHeight, col, row);
         }
@@ -1855,7 +1855,7 @@ public class Level implements C {
           // mark platform (from-to) in the collision map
           for (j = 0; j <= laenge; j++) {
             // A platform covers tileWidth cells to the right of tileX. A width of 0 marks nothing.
-            Globals.collisionMap[row][col+j] |= 4;
+            Globals.collisionMap[row][col+j] |= C_PLATFORM;
           }
           gameView.createPlatform(i, Globals.platformDataList[selected_room][i].tileWidth, col, row);
         }
@@ -1870,25 +1870,25 @@ public class Level implements C {
         // A platform cell next to a pipe on its right gets end pieces. The pipe cell is then
         // marked as platform so the pipe top can be walked on. The check x < 31 keeps x + 1 inside
         // the map.
-        if ((Globals.collisionMap[y][x] & 4)>0 && x<31) {
-          if ((Globals.collisionMap[y][x + 1] & 1) > 0) {        // L-Platform right
+        if ((Globals.collisionMap[y][x] & C_PLATFORM)>0 && x<31) {
+          if ((Globals.collisionMap[y][x + 1] & C_PIPE) > 0) {        // L-Platform right
             gameView.createPlatformEnd(i, rahmen-1, x, y,0); i++;
             gameView.createPlatformEnd(i, rahmen-2, x + 1, y, 1); i++;
-            Globals.collisionMap[y][x + 1] |= 4;
+            Globals.collisionMap[y][x + 1] |= C_PLATFORM;
           }
         }
-        if (x>0 && (Globals.collisionMap[y][x] & 4)>0) {
-          if ((Globals.collisionMap[y][x - 1] & 1) > 0) {        // L-Platform left
+        if (x>0 && (Globals.collisionMap[y][x] & C_PLATFORM)>0) {
+          if ((Globals.collisionMap[y][x - 1] & C_PIPE) > 0) {        // L-Platform left
             // If the platform is a single cell wide at this end (x == 1, or no platform two cells
             // left), two pieces are drawn; otherwise one.
-            if (x==1 || (x>1 && (Globals.collisionMap[y][x-2] & 4)==0)) {
+            if (x==1 || (x>1 && (Globals.collisionMap[y][x-2] & C_PLATFORM)==0)) {
               gameView.createPlatformEnd(i, rahmen - 2, x - 1, y, -1); i++;
               gameView.createPlatformEnd(i, rahmen - 2, x, y, 0); i++;
             } else {
               gameView.createPlatformEnd(i, rahmen - 1, x - 1, y, 0); i++;
             }
             // The pipe cell on the left also becomes walkable platform.
-            Globals.collisionMap[y][x - 1] |= 4;
+            Globals.collisionMap[y][x - 1] |= C_PLATFORM;
           }
         }
       }
@@ -1900,24 +1900,24 @@ public class Level implements C {
         int rahmen = 4;
         // A platform followed by two ladder columns gets end pieces, and the ladder top becomes
         // walkable. x < 30 keeps x + 2 inside the map.
-        if ((Globals.collisionMap[y][x] & 4)>0 && x<30) {                             // U-Platform
-          if ((Globals.collisionMap[y][x + 1] & 2) > 0 && (Globals.collisionMap[y][x + 2] & 2) > 0) {
+        if ((Globals.collisionMap[y][x] & C_PLATFORM)>0 && x<30) {                             // U-Platform
+          if ((Globals.collisionMap[y][x + 1] & C_LADDER) > 0 && (Globals.collisionMap[y][x + 2] & C_LADDER) > 0) {
             // The right cap is drawn only when no platform continues right after the ladder.
-            if (x==29 || (x<29 && (Globals.collisionMap[y][x + 3] & 4)==0)) {
+            if (x==29 || (x<29 && (Globals.collisionMap[y][x + 3] & C_PLATFORM)==0)) {
               gameView.createPlatformEnd(i, rahmen-3, x + 2, y, 1); i++;
             }
             gameView.createPlatformEnd(i, rahmen - 1, x, y, 0); i++;
-            Globals.collisionMap[y][x + 1] |= 4;
-            Globals.collisionMap[y][x + 2] |= 4;
+            Globals.collisionMap[y][x + 1] |= C_PLATFORM;
+            Globals.collisionMap[y][x + 2] |= C_PLATFORM;
           }
         }
         // Mirror case: a ladder directly left of a platform. x >= 2 keeps x - 2 inside the map.
-        if (x>=2 && (Globals.collisionMap[y][x] & 4)>0) {
-          if ((Globals.collisionMap[y][x - 1] & 2) > 0 && (Globals.collisionMap[y][x - 2] & 2) > 0) {
+        if (x>=2 && (Globals.collisionMap[y][x] & C_PLATFORM)>0) {
+          if ((Globals.collisionMap[y][x - 1] & C_LADDER) > 0 && (Globals.collisionMap[y][x - 2] & C_LADDER) > 0) {
             gameView.createPlatformEnd(i, rahmen - 2, x - 1, y, 0); i++;
             gameView.createPlatformEnd(i, rahmen - 3, x - 2, y, -1); i++;
-            Globals.collisionMap[y][x - 1] |= 4;
-            Globals.collisionMap[y][x - 2] |= 4;
+            Globals.collisionMap[y][x - 1] |= C_PLATFORM;
+            Globals.collisionMap[y][x - 2] |= C_PLATFORM;
           }
         }
       }
@@ -2071,7 +2071,7 @@ public class Level implements C {
           if (Globals.beamerDataList[selected_room][i].status) {
             // A teleporter with no platform at row tileY + 4 below it is moved down one row. This
             // changes the stored tileY, not just the drawn position. tileY + 4 must be below 24.
-            if ((Globals.collisionMap[Globals.beamerDataList[selected_room][i].tileY+4][Globals.beamerDataList[selected_room][i].tileX] & 4) == 0)
+            if ((Globals.collisionMap[Globals.beamerDataList[selected_room][i].tileY+4][Globals.beamerDataList[selected_room][i].tileX] & C_PLATFORM) == 0)
               Globals.beamerDataList[selected_room][i].tileY++;
             gameView.createBeamer(i,
                     Globals.beamerDataList[selected_room][i].colorIndex,
@@ -2100,7 +2100,7 @@ public class Level implements C {
             for (int col=Globals.doorDataList[selected_room][i].tileX; col < Globals.doorDataList[selected_room][i].tileX+5; col++) {
               // Each door blocks a 5x5 tile square from its tile position, so tileX and tileY must
               // be at most 27 and 19.
-              Globals.collisionMap[row][col]|= 8;
+              Globals.collisionMap[row][col]|= C_DOOR;
             }
           }
         }

@@ -96,7 +96,7 @@ public class Dwarf extends DwarfData implements DwarfType, C{
         int tileMiddle = Globals.getCTile(tilePos, xMiddle);
 
         // Startanimation abhaengig vom Tile unter dem Sprite (Bit 2 = Leiter, Bit 1 = Rohr)
-        if ((tileMiddle & 2) > 0) {
+        if ((tileMiddle & C_LADDER) > 0) {
             // The ladder bit is tested first, so it wins when both bits are set. MOVE_UP is the
             // value setAnimation handles as climbing up.
             this.currentFrame = STAND_FRONTAL;
@@ -107,7 +107,7 @@ public class Dwarf extends DwarfData implements DwarfType, C{
             this.newDirection = MOVE_UP;
             this.direction = MOVE_UP;
         } else {
-            if ((tileMiddle & 1) > 0) {
+            if ((tileMiddle & C_PIPE) > 0) {
                 this.currentFrame = PIPE_DOWN_SLIDE;
                 this.animStart = PIPE_DOWN_SLIDE;
                 this.animStop = PIPE_DOWN_SLIDE;

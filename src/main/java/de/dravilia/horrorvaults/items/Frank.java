@@ -92,7 +92,7 @@ public class Frank extends FrankData implements FrankType, C {
         int yTilePos = Math.round(dest.bottom + Globals.yOffset);
         int xCenter = Math.round(dest.centerX());
         int cTile = Globals.getCTile(yTilePos, xCenter);
-        if ((cTile & 2) > 0) {
+        if ((cTile & C_LADDER) > 0) {
             currentFrame = animStart = STAIRS_UP_START;
             animStop = STAIRS_UP_END;
             animRow = STAIRS_UP_ROW;
@@ -100,7 +100,7 @@ public class Frank extends FrankData implements FrankType, C {
             // used for the pipe start.
             newDirection = oldDirection = MOVE_UP;
             this.direction = MOVE_UP;
-        } else if ((cTile & 1) > 0) {
+        } else if ((cTile & C_PIPE) > 0) {
             currentFrame = animStart = PIPE_DOWN_SLIDE;
             animStop = PIPE_DOWN_SLIDE;
             animRow = PIPE_DOWN_ROW;

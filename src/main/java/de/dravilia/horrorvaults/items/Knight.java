@@ -129,27 +129,27 @@ public class Knight extends KnightData implements KnightType, C {
             // A sprite below blocks left and right as well as down.
             boolean spriteUp = detectSprite(DETECT_ABOVE);
             boolean spriteDown = detectSprite(DETECT_BELOW);
-            if ((cTile_FrankUp & 2) > 0 && !spriteUp) {
+            if ((cTile_FrankUp & C_LADDER) > 0 && !spriteUp) {
                 goUp = true;
             }
             // Down is allowed while standing on a ladder or pipe. It is also allowed with a pipe
             // above and an empty tile below, as long as the sprite is still above the bottom edge
             // of the playfield.
-            if (((cTile_Frank & 3) > 0 || ((cTile_FrankUp & 1) > 0 && cTile_FrankDown == 0 && dest.bottom < (Globals.screenHeight - Globals.offsetH))) && !spriteDown) {
+            if (((cTile_Frank & (C_PIPE | C_LADDER)) > 0 || ((cTile_FrankUp & C_PIPE) > 0 && cTile_FrankDown == 0 && dest.bottom < (Globals.screenHeight - Globals.offsetH))) && !spriteDown) {
                 goDown = true;
             }
             // Left and right need the platform bit 4 and a tile column strictly between 1 and 31.
             // With tileFactorW 20 and offsetW 0, xCenter 30 gives 1.5 and allows left, while
             // xCenter 20 gives 1.0 and blocks it.
-            if ((cTile_FrankLeft & 4) > 0 && (1.0 < ((xCenter - Globals.offsetW) / Globals.tileFactorW)) && !spriteDown) {
+            if ((cTile_FrankLeft & C_PLATFORM) > 0 && (1.0 < ((xCenter - Globals.offsetW) / Globals.tileFactorW)) && !spriteDown) {
                 goLeft = true;
             }
-            if ((cTile_FrankRight & 4) > 0 && (31.0 > ((xCenter - Globals.offsetW) / Globals.tileFactorW)) && !spriteDown) {
+            if ((cTile_FrankRight & C_PLATFORM) > 0 && (31.0 > ((xCenter - Globals.offsetW) / Globals.tileFactorW)) && !spriteDown) {
                 goRight = true;
             }
 
-            boolean onLadder = goUp || ((goDown) && (cTile_Frank & 2) > 0);
-            isOnPipe = goDown && (cTile_Frank & 1) > 0;
+            boolean onLadder = goUp || ((goDown) && (cTile_Frank & C_LADDER) > 0);
+            isOnPipe = goDown && (cTile_Frank & C_PIPE) > 0;
             isOnPlatform = goLeft || goRight;
 
             boolean changeDir = false;

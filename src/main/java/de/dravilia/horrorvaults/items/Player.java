@@ -152,12 +152,12 @@ public class Player extends PlayerData implements PlayerType, C {
 		int tilePos = (int) Math.round(dest.bottom + Globals.yOffset);
 
 		int xMiddle = (int) Math.round((dest.right + dest.left) / (float) 2);
-		// Bits tested below: 8 right path, 2 stairs, 1 pipe. They are checked in that order, so
+		// Bits tested below: C_DOOR, C_LADDER (stairs), C_PIPE. They are checked in that order, so
 		// when several are set the earlier one picks the starting pose.
 		int tileMiddle = Globals.getCTile(tilePos, xMiddle);
 
 		// check player position in an empty room
-		if ((tileMiddle & 8) > 0) { // right path
+		if ((tileMiddle & C_DOOR) > 0) { // right path
 			currentFrame = STAND_FRONTAL;
 			animStart = STAND_FRONTAL;
 			animStop = STAND_FRONTAL;
@@ -165,7 +165,7 @@ public class Player extends PlayerData implements PlayerType, C {
 			oldDirection = MOVE_STAND_FRONTAL;
 			newDirection = MOVE_STAND_FRONTAL;
 			direction = MOVE_STAND_FRONTAL;
-		} else if ((tileMiddle & 2) > 0) { // stairs up
+		} else if ((tileMiddle & C_LADDER) > 0) { // stairs up
 			currentFrame = STAND_FRONTAL;
 			animStart = STAND_FRONTAL;
 			animStop = STAIRS_UP_END;
@@ -175,7 +175,7 @@ public class Player extends PlayerData implements PlayerType, C {
 			oldDirection = MOVE_UP;
 			newDirection = MOVE_UP;
 			direction = MOVE_UP;
-		} else if ((tileMiddle & 1) > 0) { // pipe down
+		} else if ((tileMiddle & C_PIPE) > 0) { // pipe down
 			currentFrame = PIPE_DOWN_SLIDE;
 			animStart = PIPE_DOWN_SLIDE;
 			animStop = PIPE_DOWN_SLIDE;
@@ -388,7 +388,7 @@ public class Player extends PlayerData implements PlayerType, C {
 					}
 					i++;
 				} // while
-				correctXPosition(8);
+				correctXPosition(C_DOOR);
 			} // if (!goesOut)
 			goesOut = true;
 			// Door type 1 ends the level once the player is out.
@@ -483,11 +483,11 @@ public class Player extends PlayerData implements PlayerType, C {
 		} else if (isOnPlatform(dest.bottom, xMiddle, yMiddle)) {
 			// STAY
 			newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
-		} else if (isOn(1, dest.bottom, xMiddle)) {
+		} else if (isOn(C_PIPE, dest.bottom, xMiddle)) {
 			// Blocked: a pipe under the centre gives the pipe pose, and stairs keep the old
 			// direction with the stairs pose.
 			newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
-		} else if (isOn(2, dest.bottom, xMiddle)) {
+		} else if (isOn(C_LADDER, dest.bottom, xMiddle)) {
 			newDirection = stopMotion(oldDirection, STAIRS_UP_START,
 					STAIRS_UP_ROW);
 		} else {
@@ -544,9 +544,9 @@ public class Player extends PlayerData implements PlayerType, C {
 		} else if (isOnPlatform(dest.bottom, xMiddle, yMiddle)) {
 			// STAND
 			newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
-		} else if (isOn(1, dest.bottom, xMiddle)) {
+		} else if (isOn(C_PIPE, dest.bottom, xMiddle)) {
 			newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
-		} else if (isOn(2, dest.bottom, xMiddle)) {
+		} else if (isOn(C_LADDER, dest.bottom, xMiddle)) {
 			newDirection = stopMotion(oldDirection, STAIRS_UP_START,
 					STAIRS_UP_ROW);
 		} else {
@@ -567,7 +567,7 @@ public class Player extends PlayerData implements PlayerType, C {
 
 		int tileMiddleUp = Globals.getCTile(yMiddleUp, xMiddle);
 
-		if ((tileMiddleUp & 2) > 0) { // stairs up
+		if ((tileMiddleUp & C_LADDER) > 0) { // stairs up
 			// determine the start and end column of next frame
 			newDirection = MOVE_UP;
 			// Align x only when stepping onto the stairs, not while already climbing or
@@ -576,7 +576,7 @@ public class Player extends PlayerData implements PlayerType, C {
 					&& oldDirection != MOVE_UP_LONG
 					&& oldDirection != MOVE_DOWN
 					&& oldDirection != MOVE_DOWN_LONG) {
-				correctXPosition(STAND_FRONTAL);
+				correctXPosition(C_LADDER);
 			}
 			animRow = STAIRS_UP_ROW;
 			// Start and stop are swapped and the frame step is -1 for climbing.
@@ -597,12 +597,12 @@ public class Player extends PlayerData implements PlayerType, C {
 			currentFrame = ((animFrameDirection > 0) ? animStart : animStop)
 					+ i; // offset depending on remainder
 
-		} else if ((tileMiddleUp & 4) > 0) { // Platform - stop
+		} else if ((tileMiddleUp & C_PLATFORM) > 0) { // Platform - stop
 			// A platform above stops with the back pose; a pipe gives the pipe pose.
 			newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
-		} else if ((tileMiddleUp & 1) > 0) { // pipe
+		} else if ((tileMiddleUp & C_PIPE) > 0) { // pipe
 			newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
-		} else if ((tileMiddleUp & 2) > 0) {
+		} else if ((tileMiddleUp & C_LADDER) > 0) {
 			newDirection = stopMotion(oldDirection, STAIRS_UP_START,
 					STAIRS_UP_ROW);
 		} else {
@@ -636,25 +636,25 @@ public class Player extends PlayerData implements PlayerType, C {
 		// The speeds below are taken for the way down; every stop resets the direction.
 		yDirection = 1;
 		// Stairs take priority over a pipe.
-		if ((tileMiddle & 2) > 0 // stairs down
+		if ((tileMiddle & C_LADDER) > 0 // stairs down
 		) {
 			toMoveLadder = true;
 			// determine the start and end column of next frame
 			newDirection = MOVE_DOWN;
 			// goLeft and goRight clear xPosIsCorrect, so the next descent realigns x.
 			if (!xPosIsCorrect) {
-				correctXPosition(STAND_FRONTAL);
+				correctXPosition(C_LADDER);
 			}
 			animRow = STAIRS_UP_ROW;
 			animStart = STAIRS_UP_START;
 			animStop = STAIRS_UP_END;
 			xSpeed = xDirection * speed_ladder;
 			ySpeed = yDirection * speed_ladder;
-		} else if ((tileMiddle & 1) > 0 // pipe
-				|| (tileLefthand & 1) > 0
-				|| (tileRighthand & 1) > 0
-				|| ((tileMiddle & 4) == 0 // no platform
-						&& (tileMiddleUp & 1) > 0 && tileDown == 0 && dest.bottom < Globals.screenHeight
+		} else if ((tileMiddle & C_PIPE) > 0 // pipe
+				|| (tileLefthand & C_PIPE) > 0
+				|| (tileRighthand & C_PIPE) > 0
+				|| ((tileMiddle & C_PLATFORM) == 0 // no platform
+						&& (tileMiddleUp & C_PIPE) > 0 && tileDown == 0 && dest.bottom < Globals.screenHeight
 						- Globals.offsetH)) {
 			// Entered on a pipe under the centre or either side probe. Also entered when on no
 			// platform, with a pipe above and nothing below, and above the bottom border.
@@ -662,7 +662,7 @@ public class Player extends PlayerData implements PlayerType, C {
 			// determine the start and end column of next frame
 			newDirection = MOVE_DOWN;
 			if (!xPosIsCorrect) {
-				correctXPosition(1);
+				correctXPosition(C_PIPE);
 			}
 			animRow = PIPE_DOWN_ROW;
 			animStart = PIPE_DOWN_SLIDE;
@@ -673,7 +673,7 @@ public class Player extends PlayerData implements PlayerType, C {
 
 		if (!toMoveLadder && !toMovePipe) { // stop moving
 			// On a platform: stop and, if between two platforms, snap to the upper one.
-			if ((tileMiddle & 4) > 0) { // Platform
+			if ((tileMiddle & C_PLATFORM) > 0) { // Platform
 				newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 				// if in between two platforms, snap to the upper one
 				int yMiddle2[] = new int[1]; // for y coordinate
@@ -681,9 +681,9 @@ public class Player extends PlayerData implements PlayerType, C {
 				isOnPlatform(dest.bottom, xMiddle, yMiddle2);
 				dest.bottom = yMiddle2[0];
 				dest.top = dest.bottom - height;
-			} else if ((tileMiddle & 1) <= 0 // no pipe
+			} else if ((tileMiddle & C_PIPE) <= 0 // no pipe
 					&& tileDown != 0) { // not empty
-				if ((tileMiddle & 2) > 0) { // stairs
+				if ((tileMiddle & C_LADDER) > 0) { // stairs
 					newDirection = stopMotion(oldDirection, STAIRS_UP_START
 							+ 3, STAIRS_UP_ROW);
 				} else {
@@ -694,7 +694,7 @@ public class Player extends PlayerData implements PlayerType, C {
 				// does the player drop into the pipe.
 				if ((Globals
 						.getCTile(dest.bottom,
-								(dest.left + dest.right) / (float) 2) & 4) == 4) {
+								(dest.left + dest.right) / (float) 2) & C_PLATFORM) == C_PLATFORM) {
 					newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 				} else { // fall down in pipe
 					newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE,

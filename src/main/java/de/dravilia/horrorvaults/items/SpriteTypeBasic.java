@@ -125,7 +125,7 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 		
 		// Bits 1 and 2 follow the tile one pixel at a time, limited to tileFactorW * (1 + ((type &
 		// ~8) >> 1)). For example, type 1 or 9 allows one tile width and type 2 allows two.
-		if ((type & 3) > 0)
+		if ((type & (C_PIPE | C_LADDER)) > 0)
 			{
 			// Beachten der Treppen und Rohre bei der waagrechten Positionsverschiebung
 			i = 0;
@@ -153,14 +153,14 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 				}
 
 			// When both bits are set, bit 2 wins.
-			if ((type & 2) > 0)
+			if ((type & C_LADDER) > 0)
 				{
 				// nach links verschieben
 	         dest.left = (int) (0.5 + x - ((this instanceof Player) ? 4 : 3) * Globals.logic2realFactorW);
 				dest.right = dest.left + width;
 				}
 
-            else if ((type & 1) > 0)
+            else if ((type & C_PIPE) > 0)
 				{
 				// nach rechts verschieben
 				dest.left = (int) (x - Globals.tileFactorW + Globals.logic2realFactorW);
@@ -224,7 +224,7 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 		// Bit 4 marks a platform. The row above or below is accepted only for the listed
 		// oldDirection values and never for a Mummy.
 		result = Globals.getCTile (Globals.possibleTileBottomPositions[futurePlatformMidPos], Math.round (x));
-		if ((result & 4) > 0)
+		if ((result & C_PLATFORM) > 0)
 			{
 			// 	oberhalb einer Plattformposition
 			isOnPlatform = true;
@@ -236,7 +236,7 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 		else
 			{
 			result = Globals.getCTile (Globals.possibleTileBottomPositions[futurePlatformUpPos], Math.round (x));
-			if ((result & 4) > 0 && (oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG
+			if ((result & C_PLATFORM) > 0 && (oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG
 					|| oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_PIPE_DOWNWARDS) && !(this instanceof Mummy))
 						{
 						// 	oberhalb einer abweichenden Plattformposition
@@ -247,7 +247,7 @@ public abstract class SpriteTypeBasic extends StandardItemData implements C
 			else
 				{
 				result = Globals.getCTile (Globals.possibleTileBottomPositions[futurePlatformDownPos], Math.round (x));
-				if ((result & 4) > 0 && (oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG
+				if ((result & C_PLATFORM) > 0 && (oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG
 								|| oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_PIPE_DOWNWARDS) && !(this instanceof Mummy))
 								{
 								// 	oberhalb einer abweichenden Plattformposition

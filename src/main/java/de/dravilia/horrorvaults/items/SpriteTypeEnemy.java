@@ -140,24 +140,24 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 spriteIsLeft = detectSprite(DETECT_LEFT);
                 spriteIsRight = detectSprite(DETECT_RIGHT);
 
-                goingUpIsPossible = (tileMiddleUp & 2) > 0 && !spriteIsAbove;
+                goingUpIsPossible = (tileMiddleUp & C_LADDER) > 0 && !spriteIsAbove;
                 // && binds tighter than ||, so going down is possible in two ways: a ladder or
                 // pipe at the feet, or a pipe three tiles up while not on a platform and still
                 // above the bottom screen edge.
-                goingDownIsPossible = ((tileMiddle & 3) > 0 || (tileMiddleUp & 1) > 0 && (tileMiddle & 4) == 0
+                goingDownIsPossible = ((tileMiddle & (C_PIPE | C_LADDER)) > 0 || (tileMiddleUp & C_PIPE) > 0 && (tileMiddle & C_PLATFORM) == 0
                         && dest.bottom < Globals.screenHeight - Globals.offsetH) && !spriteIsBelow;
                 // Horizontal moves stay between tile column 1 and 31. With offsetW 0 and
                 // tileFactorW 20, xMiddle 30 gives 1.5 and may go left, while xMiddle 20 gives 1.0
                 // and may not.
-                goingLeftIsPossible = (tileLeft & 4) > 0 && 1.0 < (xMiddle - Globals.offsetW) / Globals.tileFactorW
+                goingLeftIsPossible = (tileLeft & C_PLATFORM) > 0 && 1.0 < (xMiddle - Globals.offsetW) / Globals.tileFactorW
                         && !spriteIsLeft;
-                goingRightIsPossible = (tileRight & 4) > 0
+                goingRightIsPossible = (tileRight & C_PLATFORM) > 0
                         && 31.0 > (xMiddle - Globals.offsetW) / Globals.tileFactorW && !spriteIsRight;
 
                 // Tile bits as used here: 1 pipe, 2 ladder, 4 platform.
-                isOnLadder = (tileMiddleUp & 2) > 0 || (tileMiddle & 2) > 0;
-                isOnPipe = (tileDown & 1) > 0;
-                isOnPlatform = (tileMiddle & 4) > 0;
+                isOnLadder = (tileMiddleUp & C_LADDER) > 0 || (tileMiddle & C_LADDER) > 0;
+                isOnPipe = (tileDown & C_PIPE) > 0;
+                isOnPlatform = (tileMiddle & C_PLATFORM) > 0;
 
                 // nur beim ersten Erreichen nach dem Verlassen true
                 ladderReached = !ladderReached && ladderLeft && isOnLadder;
@@ -514,9 +514,9 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         } else if (isOnPlatform(dest.bottom, xMiddle, xkord)) {
             // No platform ahead but one below: stand facing left (code 4).
             newDirection = stopMotion(MOVE_STAND_LEFT, STAND_LEFT, STAND_ROW);
-        } else if (isOn(1, dest.bottom, xMiddle)) {
+        } else if (isOn(C_PIPE, dest.bottom, xMiddle)) {
             newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
-        } else if (isOn(2, dest.bottom, xMiddle)) {
+        } else if (isOn(C_LADDER, dest.bottom, xMiddle)) {
             // On a ladder the previous direction is kept.
             newDirection = stopMotion(oldDirection, STAIRS_UP_START, STAIRS_UP_ROW);
         } else {
@@ -562,9 +562,9 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         } else if (isOnPlatform(dest.bottom, xMiddle, xkord)) {
             // No platform ahead but one below: stand facing right (code 8).
             newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
-        } else if (isOn(1, dest.bottom, xMiddle)) {
+        } else if (isOn(C_PIPE, dest.bottom, xMiddle)) {
             newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
-        } else if (isOn(2, dest.bottom, xMiddle)) {
+        } else if (isOn(C_LADDER, dest.bottom, xMiddle)) {
             newDirection = stopMotion(oldDirection, STAIRS_UP_START, STAIRS_UP_ROW);
         } else {
             newDirection = stopMotion(MOVE_STAND_RIGHT, STAND_RIGHT, STAND_ROW);
@@ -577,12 +577,12 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         xMiddle = Math.round((dest.right + dest.left) / 2.0f);
         tileMiddleUp = Globals.getCTile(yMiddleUp, xMiddle);
 
-        if ((tileMiddleUp & 2) > 0) {
+        if ((tileMiddleUp & C_LADDER) > 0) {
             newDirection = MOVE_UP;
             // The x position is aligned to the ladder only when vertical motion starts; the up
             // and down codes count as already vertical.
             if (!(oldDirection == MOVE_UP || oldDirection == MOVE_DOWN || oldDirection == MOVE_UP_LONG || oldDirection == MOVE_DOWN_LONG)) {
-                correctXPosition(2); // fuer ladder oder down
+                correctXPosition(C_LADDER); // fuer ladder oder down
             }
 
             animRow = STAIRS_UP_ROW;
@@ -609,12 +609,12 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
             }
             if (MoveUpDownPause == 0)
                 MoveUpDownPause = 3;
-        } else if ((tileMiddleUp & 4) > 0) {
+        } else if ((tileMiddleUp & C_PLATFORM) > 0) {
             // A platform above ends the climb in the back-facing stand pose (code 2).
             newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
-        } else if ((tileMiddleUp & 1) > 0) {
+        } else if ((tileMiddleUp & C_PIPE) > 0) {
             newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE, PIPE_DOWN_ROW);
-        } else if ((tileMiddleUp & 2) > 0) {
+        } else if ((tileMiddleUp & C_LADDER) > 0) {
             newDirection = stopMotion(oldDirection, STAIRS_UP_START, STAIRS_UP_ROW);
         } else {
             newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
@@ -636,28 +636,28 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
         boolean toMoveLadder = false, toMovePipe = false;
 
         // x is aligned only on entry into vertical motion and only if it is not already aligned.
-        if ((tileMiddle & 2) > 0) { // mitte unten Standpunkt
+        if ((tileMiddle & C_LADDER) > 0) { // mitte unten Standpunkt
             toMoveLadder = true;
             newDirection = MOVE_DOWN;
             if (!(oldDirection == MOVE_DOWN || oldDirection == MOVE_UP || oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_UP_LONG)) {
                 if (!xPosIsCorrect)
-                    correctXPosition(2); // fuer ladder und down
+                    correctXPosition(C_LADDER); // fuer ladder und down
             }
-        } else if ((tileMiddle & 1) > 0) {
+        } else if ((tileMiddle & C_PIPE) > 0) {
             toMovePipe = true;
             newDirection = MOVE_DOWN;
             if (!(oldDirection == MOVE_DOWN || oldDirection == MOVE_UP || oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_UP_LONG)) {
                 if (!xPosIsCorrect)
-                    correctXPosition(1); // fuer pipe
+                    correctXPosition(C_PIPE); // fuer pipe
             }
-        } else if ((tileMiddle & 4) == 0) {
-            if ((tileMiddleUp & 1) > 0 && tileDown == 0 && dest.bottom < Globals.screenHeight - Globals.offsetH) {
+        } else if ((tileMiddle & C_PLATFORM) == 0) {
+            if ((tileMiddleUp & C_PIPE) > 0 && tileDown == 0 && dest.bottom < Globals.screenHeight - Globals.offsetH) {
                 // nur "&& tileDown == 0" macht heruntergleiten moeglich
                 toMovePipe = true;
                 newDirection = MOVE_DOWN;
                 if (!(oldDirection == MOVE_DOWN || oldDirection == MOVE_UP || oldDirection == MOVE_DOWN_LONG || oldDirection == MOVE_UP_LONG)) {
                     if (!xPosIsCorrect)
-                        correctXPosition(1); // fuer pipe
+                        correctXPosition(C_PIPE); // fuer pipe
                 }
             }
         }
@@ -694,11 +694,11 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
                 currentFrame = animStart;
             else if (currentFrame < animStart)
                 currentFrame = animStop;
-        } else if ((tileMiddle & 4) > 0) { // mittlere Tile unten ist Plattform
+        } else if ((tileMiddle & C_PLATFORM) > 0) { // mittlere Tile unten ist Plattform
             // A platform at the feet ends the descent.
             newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
-        } else if ((tileMiddle & 1) <= 0 && tileDown != 0) { // nun regulaerer Halt
-            if ((tileMiddle & 2) > 0) {
+        } else if ((tileMiddle & C_PIPE) <= 0 && tileDown != 0) { // nun regulaerer Halt
+            if ((tileMiddle & C_LADDER) > 0) {
                 newDirection = stopMotion(oldDirection, STAIRS_UP_START + 3, STAIRS_UP_ROW);
             } else {
                 newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
