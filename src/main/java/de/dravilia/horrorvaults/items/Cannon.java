@@ -124,29 +124,29 @@ public class Cannon extends CannonData implements C {
 				
 				// No live player or no matching switch: the switch shows its idle frame.
 				if(player.isDead || (cS == null)) {
-					if(cS != null) cS.direction = 2;
+					if(cS != null) cS.direction = CANNONSWITCH_NONE;
 				}
 				else {
 					if(cS.isAutomatic == false) {
 						// The upward probe looks 2*speed above the top, so the cannon stops before
 						// leaving the pipe.
-						if(direction == -1 && Globals.isPipe(dest.top-2*speed, left)) {
+						if(direction == CANNON_UP && Globals.isPipe(dest.top-2*speed, left)) {
 							dest.offset(0, -speed);
 							Globals.playSound(Globals.mpCannonUp, true, .5f);
 						}
-						else if(direction == 1 && Globals.isPipe(dest.top, left)) {
+						else if(direction == CANNON_DOWN && Globals.isPipe(dest.top, left)) {
 							dest.offset(0, speed);
 							Globals.playSound(Globals.mpCannonDown, true, .5f);
 						}
 						else {
-							direction = 0;
+							direction = CANNON_NONE;
 							if(cB != null) {
 								// The switch shows 0 while the ball is in flight, 2 when it can
 								// fire again.
-								cS.direction = (cB.active == true ? 0 : 2);
+								cS.direction = (cB.active == true ? CANNONSWITCH_SHOOT : CANNONSWITCH_NONE);
 							}
 						}
-						if(cS.direction == 0) {
+						if(cS.direction == CANNONSWITCH_SHOOT) {
 							shoot(cS);
 						}
 					}
@@ -154,21 +154,21 @@ public class Cannon extends CannonData implements C {
 						// Automatic mode follows the top of the player's collision box.
 						if((player.dest.top+player.collTop < dest.top) && Globals.isPipe(dest.top-2*speed, left)) {
 							dest.offset(0, -speed);
-							direction = -1;
-							cS.direction = -1;
+							direction = CANNON_UP;
+							cS.direction = CANNONSWITCH_UP;
 							Globals.playSound(Globals.mpCannonUp, true, .5f);
 						}
 						else if((player.dest.top+player.collTop > dest.top) && Globals.isPipe(dest.top, left)) {
 							dest.offset(0, speed);
-							direction = 1;
-							cS.direction = 1;
+							direction = CANNON_DOWN;
+							cS.direction = CANNONSWITCH_DOWN;
 							Globals.playSound(Globals.mpCannonDown, true, .5f);
 						}
 						else {
 							// No move possible: stop and rewind both move sounds so they restart
 							// from the beginning.
-							direction = 0;
-							cS.direction = 2;
+							direction = CANNON_NONE;
+							cS.direction = CANNONSWITCH_NONE;
 							if(Globals.mpCannonUp != null) {
 								try {
 									if(Globals.mpCannonUp.isPlaying()) {
@@ -204,7 +204,7 @@ public class Cannon extends CannonData implements C {
 						}
 						if(cB != null) {
 							if(cB.active) {
-								cS.direction = 0;
+								cS.direction = CANNONSWITCH_SHOOT;
 							}
 							else {
 								// Fire only when the player's collision box starts at or above the
@@ -234,7 +234,7 @@ public class Cannon extends CannonData implements C {
 	    // logical units down.
 	    int dx = (orientation == 0) ? -1 : (int)Globals.tileFactorW;
 		int dy = (int)(3*Globals.logic2realFactorH);
-		cS.direction = 0;
+		cS.direction = CANNONSWITCH_SHOOT;
 		for(CannonBall cB : Globals.cannonBallSpriteList) {
 			if(cB == null) continue;
 			if(cB.elementId == elementId) {

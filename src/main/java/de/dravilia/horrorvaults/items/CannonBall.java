@@ -93,14 +93,14 @@ public class CannonBall extends CannonBallData implements C {
 					if(orientation == 0) dest.left -= Math.floor(factor);
 					else                 dest.left += Math.floor(factor);
 					dest.right = dest.left + width;
-					if(cS != null) cS.direction = 0;
+					if(cS != null) cS.direction = CANNONSWITCH_SHOOT;
 					
 					canvas.drawBitmap(bmp, source, dest, null);
 				}
 				else {
 					active = false;
 					stopShootSound();
-					if(cS != null) cS.direction = 2;
+					if(cS != null) cS.direction = CANNONSWITCH_NONE;
 				}
 			}
 		}

@@ -34,7 +34,7 @@ public class CannonSwitch extends CannonSwitchData implements C {
 		isAutomatic = true;
 		// Any new switch re-enables the player's move flag.
 		Globals.PlayermoveCannonSwitchEnabled = true;
-		direction = 2;
+		direction = CANNONSWITCH_NONE;
 		// Last row, i.e. idle direction 2.
 		currentFrame = BMP_COLUMNS*BMP_ROWS-1;
 		
@@ -102,26 +102,26 @@ public class CannonSwitch extends CannonSwitchData implements C {
 			}
 			
 			if(cannon != null) {
-				if(cannon.direction == 1) {
+				if(cannon.direction == CANNON_DOWN) {
 					Globals.playSound(Globals.mpCannonDown, true, .5f);
 				}
-				else if(cannon.direction == -1) {
+				else if(cannon.direction == CANNON_UP) {
 					Globals.playSound(Globals.mpCannonUp, true, .5f);
 				}
 			}
 			
 			// MOVE_UP and MOVE_UP_LONG move up (-1); MOVE_DOWN and MOVE_DOWN_LONG move down (1).
 			if((Globals.direction == MOVE_UP) || (Globals.direction == MOVE_UP_LONG)) {
-				direction = -1;
-				if(cannon != null) cannon.direction = -1;
+				direction = CANNONSWITCH_UP;
+				if(cannon != null) cannon.direction = CANNON_UP;
 			}
 			else if((Globals.direction == MOVE_DOWN) || (Globals.direction == MOVE_DOWN_LONG)) {
-				direction = 1;
-				if(cannon != null) cannon.direction = 1;
+				direction = CANNONSWITCH_DOWN;
+				if(cannon != null) cannon.direction = CANNON_DOWN;
 			}
 			else if(!Globals.klick) {
-				if(cannon != null) cannon.direction = 0;
-				direction = 2;
+				if(cannon != null) cannon.direction = CANNON_NONE;
+				direction = CANNONSWITCH_NONE;
 				try {
 					if(Globals.mpCannonUp != null) {
 						 if(Globals.mpCannonUp.isPlaying()) {
