@@ -153,7 +153,7 @@ public class GameActivity extends FluchtActivity implements C {
             Globals.newStart = false;
         }
         // löscht die Karte
-        for( int i=0; i< 26; i++ )
+        for( int i=0; i< MAX_ROOMS; i++ )
             Globals.map[ i ] = new MapType();
 
         ScoreFunctions.readScores(this);
@@ -238,7 +238,7 @@ public class GameActivity extends FluchtActivity implements C {
         Globals.roomNo = 0;
 
         // die Tür-Schlüssel sind noch nicht eingesammelt
-        for( i = 0; i < 26; i++ ) {
+        for( i = 0; i < KEY_LIST_LENGTH; i++ ) {
             Globals.key[1][i] = false;
             Globals.key[0][i] = false;
         }
@@ -339,7 +339,7 @@ public class GameActivity extends FluchtActivity implements C {
             // die eingesammelten Schlüssel:
             index3 = Globals.savedLevel.indexOf( ';', index2 + 1 );
 
-            for( i = 0; i < 26; i++ )
+            for( i = 0; i < KEY_LIST_LENGTH; i++ )
                 Globals.key[0][i] = Globals.savedLevel.charAt(index3 + 1 + i) == '1';
 
             // Playtime einlesen:
@@ -410,13 +410,13 @@ public class GameActivity extends FluchtActivity implements C {
             // Each six-digit decimal group is one room's door mask, as written by levelSave.
             for (index3 = index2 + 1, raum = 0; index3 < index4; index3 += 6, raum++) { // immer 6 Ziffern
                 // All doors are closed first, so only the bits set in the mask end up open.
-                for (j = 0; j < 26 && Globals.doorDataList[raum] != null && Globals.doorDataList[raum][j] != null; j++)     // erstmal alle Türen zu!
+                for (j = 0; j < MAX_DOORS && Globals.doorDataList[raum] != null && Globals.doorDataList[raum][j] != null; j++)     // erstmal alle Türen zu!
                     Globals.doorDataList[raum][j].open = false;
 
                 Globals.openDoorList[raum] = Integer.parseInt(Globals.savedLevel.substring(index3, index3 + 6));
                 int zahl = Globals.openDoorList[raum];
                 if (zahl != 0 )
-                    for (j = 0; j < 26 && Globals.doorDataList[raum] != null && Globals.doorDataList[raum][j] != null; j++) {  // jetzt alle Türen in der Liste durchsuchen
+                    for (j = 0; j < MAX_DOORS && Globals.doorDataList[raum] != null && Globals.doorDataList[raum][j] != null; j++) {  // jetzt alle Türen in der Liste durchsuchen
                         // Shift binds tighter than &, so this tests bit elementId of the mask.
                         // Doors 0 and 3 open give 1 + 8 = 9, stored as "000009".
                         if ((1 << Globals.doorDataList[raum][j].elementId & zahl) > 0)
@@ -503,10 +503,10 @@ public class GameActivity extends FluchtActivity implements C {
         // plus Leben:
         buffer += ";" + Globals.playerLifes + ";";
 
-        for( raum = 0; raum < 26; raum++ ) {
+        for( raum = 0; raum < MAX_ROOMS; raum++ ) {
             if (Globals.doorDataList[raum] != null) {
                 int zahl = 0;
-                for (element = 0; element < 26 && Globals.doorDataList[raum][element] != null; element++)
+                for (element = 0; element < MAX_DOORS && Globals.doorDataList[raum][element] != null; element++)
                     zahl += (Globals.doorDataList[raum][element].open || Globals.doorDataList[raum][element].opening ? Math.pow(2, Globals.doorDataList[raum][element].elementId) : 0.);
                 // The zero padding plus the last-six substring always gives six characters. This
                 // holds only while the mask stays below 1,000,000; higher digits would be cut off.
@@ -517,7 +517,7 @@ public class GameActivity extends FluchtActivity implements C {
 
         // plus besammelte Schlüssel:
         buffer += ";";
-        for( i=0; i<26; i++ )
+        for( i=0; i<KEY_LIST_LENGTH; i++ )
             buffer += (Globals.key[0][i] ? "1" : "0");
 
         // plus Zeit:
@@ -549,12 +549,12 @@ public class GameActivity extends FluchtActivity implements C {
         // Rooms are separated by '.' and entries by ','. The '.' is skipped right after a ';' so a
         // list never starts with one. Each entry is five characters: room, id, x, y, and direction
         // plus one.
-        for( first = true, raum = 0; raum < 26; raum++ ) {
+        for( first = true, raum = 0; raum < MAX_ROOMS; raum++ ) {
             if( Globals.treadmillDataList[ raum ] != null ) {
                 if(!first && !buffer.endsWith(";"))
                     buffer += ".";
                 first = false;
-                for( element = 0; element < 15 && Globals.treadmillDataList[ raum ][element] != null; element++ ) {
+                for( element = 0; element < MAX_TREADMILLS && Globals.treadmillDataList[ raum ][element] != null; element++ ) {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     buffer += (char)( ( id = Globals.treadmillDataList[ raum ][element].elementId ) + ( id > 9 ? 55 : 48 ) );
@@ -567,12 +567,12 @@ public class GameActivity extends FluchtActivity implements C {
         buffer += ";" + Globals.treadmillSwitchText;
         buffer += ";" + Globals.barrierText;
         buffer += ";" + Globals.timerText + ";";
-        for( first = true, raum = 0; raum < 26; raum++ )
+        for( first = true, raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.electroDataList[ raum ] != null ) {
                 if(!first && !buffer.endsWith(";"))
                     buffer += ".";
                 first = false;
-                for( element = 0; element < 15 && Globals.electroDataList[ raum ][element] != null; element++ ) {
+                for( element = 0; element < MAX_ELECTRICITIES && Globals.electroDataList[ raum ][element] != null; element++ ) {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     buffer += (char)( ( id = Globals.electroDataList[ raum ][element].elementId ) + ( id > 9 ? 55 : 48 ) );
@@ -582,13 +582,13 @@ public class GameActivity extends FluchtActivity implements C {
                 }
             }
         buffer += ";";
-        for( first = true, raum = 0; raum < 26; raum++ ) {
+        for( first = true, raum = 0; raum < MAX_ROOMS; raum++ ) {
             if( Globals.electroSwitchDataList[ raum ] != null ) {
                 if(first)
                     first = false;
                 else if(!buffer.endsWith(";"))
                     buffer += ".";
-                for( element = 0; element < 15 && Globals.electroSwitchDataList[ raum ][element] != null; element++ ) {
+                for( element = 0; element < MAX_ELECTRICITY_SWITCHES && Globals.electroSwitchDataList[ raum ][element] != null; element++ ) {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     // A switch stores its three linked electro ids as digits instead of its own
@@ -603,12 +603,12 @@ public class GameActivity extends FluchtActivity implements C {
             }
         }
         buffer += ";";
-        for( first = true, raum = 0; raum < 26; raum++ )
+        for( first = true, raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.cannonDataList[ raum ] != null ) {
                 if(!first && !buffer.endsWith(";"))
                     buffer += ".";
                 first = false;
-                for( element = 0; element < 8 && Globals.cannonDataList[ raum ][element] != null; element++ ) {
+                for( element = 0; element < MAX_CANNONS && Globals.cannonDataList[ raum ][element] != null; element++ ) {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     buffer += (char)( ( id = Globals.cannonDataList[ raum ][element].elementId ) + ( id > 9 ? 55 : 48 ) );
@@ -635,12 +635,12 @@ public class GameActivity extends FluchtActivity implements C {
         buffer += ";"; buffer += Globals.cannonSwitchText;
         buffer += ";"; buffer += Globals.beamerplatformText;
         buffer += ";";
-        for( first = true, raum = 0; raum < 26; raum++ )
+        for( first = true, raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.beamerDataList[ raum ] != null ) {
                 if(!first && !buffer.endsWith(";"))
                     buffer += ".";
                 first = false;
-                for( element = 0; element < 15 && Globals.beamerDataList[ raum ][element] != null; element++ ) {
+                for( element = 0; element < MAX_TELEPORTER_SWITCHES && Globals.beamerDataList[ raum ][element] != null; element++ ) {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     buffer += (char)( ( dummy = Globals.beamerDataList[ raum ][element].colorIndex ) + ( dummy > 9 ? 55 : 48 ) );
@@ -654,12 +654,12 @@ public class GameActivity extends FluchtActivity implements C {
         buffer += ";"; buffer += Globals.doorButtonText;
         buffer += ";"; buffer += Globals.keyHoleText;
         buffer += ";";
-        for( first = true, raum = 0; raum < 26; raum++ )
+        for( first = true, raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.keyDataList[ raum ] != null ) {
                 if(!first && !buffer.endsWith(";"))
                     buffer += ".";
                 first = false;
-                for( element = 0; element < 26 && Globals.keyDataList[ raum ][element] != null; element++ ) {
+                for( element = 0; element < MAX_KEYS && Globals.keyDataList[ raum ][element] != null; element++ ) {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     // The flag is inverted: an active key is written as "0".
@@ -674,12 +674,12 @@ public class GameActivity extends FluchtActivity implements C {
                 }
             }
         buffer += ";";
-        for( first = true, raum = 0; raum < 26; raum++ )
+        for( first = true, raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.trapdoorDataList[ raum ] != null ) {
                 if(!first && !buffer.endsWith(";"))
                     buffer += ".";
                 first = false;
-                for( element = 0; element < 20 && Globals.trapdoorDataList[ raum ][element] != null; element++ ) {
+                for( element = 0; element < MAX_TRAPDOORS && Globals.trapdoorDataList[ raum ][element] != null; element++ ) {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     buffer += (char)( ( id = Globals.trapdoorDataList[ raum ][element].elementId ) + ( id > 9 ? 55 : 48 ) );
@@ -693,7 +693,7 @@ public class GameActivity extends FluchtActivity implements C {
         buffer += ";";
         // Only player 0 is written, and only while it has lives. On the map screen x is stored
         // plus one.
-        for( element = 0; element < 1 && Globals.playerDataList[ element ] != null; element++ )
+        for( element = 0; element < MAX_PLAYERS && Globals.playerDataList[ element ] != null; element++ )
             if( Globals.playerDataList[ element ].lifes > 0 ) {
                 buffer += (Globals.showingMap ? "" + (char) (Globals.nextRoom + 97) : "" + (char) (Globals.actualRoom + (Globals.actualRoom > 9 ? 55 : 48)));
                 buffer += (char)( ( id = Globals.playerDataList[element].elementId ) + ( id > 9 ? 55 : 48 ) );
@@ -713,13 +713,13 @@ public class GameActivity extends FluchtActivity implements C {
                 }
             }
         buffer += ";";
-        for( raum = 0; raum < 26; raum++ )
+        for( raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.frankDataList[ raum ] != null ) {
                 // Creature lists use raum > 0 rather than a first flag. Creatures with no lives
                 // are left out, so a room may contribute nothing.
                 if( raum > 0 && !buffer.endsWith(";"))
                     buffer += ".";
-                for( element = 0; element < 10; element++ ) {
+                for( element = 0; element < MAX_FRANKS; element++ ) {
                     if( element > 0 && Globals.frankDataList[raum][element] != null &&
                             Globals.frankDataList[raum][element].lifes > 0)
                         buffer += ",";
@@ -748,11 +748,11 @@ public class GameActivity extends FluchtActivity implements C {
                 }
             }
         buffer += ";";
-        for( raum = 0; raum < 26; raum++ ) {
+        for( raum = 0; raum < MAX_ROOMS; raum++ ) {
             if( Globals.mummyDataList[ raum ] != null ) {
                 if( raum > 0 && !buffer.endsWith(";"))
                     buffer += ".";
-                for( element = 0; element < 10; element++ ) {
+                for( element = 0; element < MAX_MUMMYS; element++ ) {
                     if (element > 0 && Globals.mummyDataList[raum][element] != null &&
                             Globals.mummyDataList[raum][element].lifes > 0)
                         buffer += ",";
@@ -779,11 +779,11 @@ public class GameActivity extends FluchtActivity implements C {
             }
         }
         buffer += ";";
-        for( raum = 0; raum < 26; raum++ )
+        for( raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.skullDataList[ raum ] != null ) {
                 if( raum > 0 && !buffer.endsWith(";"))
                     buffer += ".";
-                for( element = 0; element < 10; element++ ) {
+                for( element = 0; element < MAX_SKULLS; element++ ) {
                     if( element > 0 && Globals.skullDataList[raum][element] != null)
                         buffer += ",";
                     if( Globals.skullDataList[ raum ][element] != null ) {
@@ -801,11 +801,11 @@ public class GameActivity extends FluchtActivity implements C {
             }
         buffer += ";";
 
-        for( raum = 0; raum < 26; raum++ )
+        for( raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.knightDataList[ raum ] != null) {
                 if( raum > 0 && !buffer.endsWith(";"))
                     buffer += ".";
-                for( element = 0; element < 10; element++ ) {
+                for( element = 0; element < MAX_KNIGHTS; element++ ) {
                     if( element > 0 && Globals.knightDataList[raum][element] != null &&
                             Globals.knightDataList[raum][element].lifes > 0 )
                         buffer += ",";
@@ -834,11 +834,11 @@ public class GameActivity extends FluchtActivity implements C {
             }
 
         buffer += ";";
-        for( raum = 0; raum < 26; raum++ )
+        for( raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.dwarfDataList[ raum ] != null) {
                 if( raum > 0 && !buffer.endsWith(";"))
                     buffer += ".";
-                for( element = 0; element < 10; element++ ) {
+                for( element = 0; element < MAX_DWARFS; element++ ) {
                     if( element > 0 && Globals.dwarfDataList[raum][element] != null &&
                             Globals.dwarfDataList[raum][element].lifes > 0 )
                         buffer += ",";
@@ -864,11 +864,11 @@ public class GameActivity extends FluchtActivity implements C {
             }
 
         buffer += ";";
-        for( raum = 0; raum < 26; raum++ )
+        for( raum = 0; raum < MAX_ROOMS; raum++ )
             if( Globals.ghostDataList[ raum ] != null) {
                 if( raum > 0 && !buffer.endsWith(";"))
                     buffer += ".";
-                for( element = 0; element < 10; element++ ) {
+                for( element = 0; element < MAX_GHOSTS; element++ ) {
                     if( element > 0 && Globals.ghostDataList[raum][element] != null &&
                             Globals.ghostDataList[raum][element].lifes > 0 )
                         buffer += ",";

@@ -1150,7 +1150,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 		float tFH, tFHH, tFH4, tFH8;
 		float x, y;
 
-		for (int i = 0; i < 26; i++) {
+		for (int i = 0; i < MAX_ROOMS; i++) {
 			if (Globals.map[i].visited) {
 				paint.setColor(Color.parseColor(roomColor[i]));
 				int roomColumn = Globals.map[i].x;

@@ -151,7 +151,7 @@ public class Globals implements C {
 	/**
 	 * Two rows of 26 flags.
 	 */
-	public static boolean[][] key = new boolean[2][26]; //schlüssellistet
+	public static boolean[][] key = new boolean[2][KEY_LIST_LENGTH]; //schlüssellistet
 	public static String sTime = "";
 	public static String levelname = "";
 	public static String playerName="";
@@ -164,7 +164,7 @@ public class Globals implements C {
 	public static int musicLength = 0;   //Wo posblk der music
 	public static boolean klick=false;
 	public static int backgroundNo=0;
-	public static int[] openDoorList = new int[26];        //im roomnochange wieder aufzumachen
+	public static int[] openDoorList = new int[MAX_ROOMS];        //im roomnochange wieder aufzumachen
 	/**
 	 * One value per tile row.
 	 */
@@ -180,9 +180,9 @@ public class Globals implements C {
 	public static float musicVolume = 1;
 	public static float soundVolume = 0.6f;
 	/**
-	 * One entry per room; the per-room data lists below also use 26, one per room.
+	 * One entry per room; the per-room data lists below also have MAX_ROOMS entries.
 	 */
-	public static MapType[] map = new MapType[26];
+	public static MapType[] map = new MapType[MAX_ROOMS];
 	public static Bitmap bmpBackground = null;
 	public static Bitmap bmpPlayer = null;
 	public static Bitmap bmpMummy = null;
@@ -242,98 +242,98 @@ public class Globals implements C {
 	public static MediaPlayer mpDoorOpenToSide;
 	public static MediaPlayer mpDoorOpenUpwards;
 
-	public static BackgroundData[] backgroundDataList = new BackgroundData[26];
+	public static BackgroundData[] backgroundDataList = new BackgroundData[MAX_ROOMS];
 	public static Background backgroundSprite;
 	//Textvariablen für debugAlert
 	public static String levelNoAndBackgroundText="";
-	public static PlatformData[][] platformDataList = new PlatformData[26][];
-	public static Platform[] platformSpriteList = new Platform[100];
+	public static PlatformData[][] platformDataList = new PlatformData[MAX_ROOMS][];
+	public static Platform[] platformSpriteList = new Platform[MAX_PLATFORMS];
 	public static String platformText="";
-	public static PlatformEnd[] platformEndSpriteList = new PlatformEnd[200];
-	public static PipeData[][] pipeDataList = new PipeData[26][];
-	public static Pipe[] pipeSpriteList = new Pipe[50];
+	public static PlatformEnd[] platformEndSpriteList = new PlatformEnd[MAX_PLATFORMENDS];
+	public static PipeData[][] pipeDataList = new PipeData[MAX_ROOMS][];
+	public static Pipe[] pipeSpriteList = new Pipe[MAX_PIPES];
 	public static String pipeText="";
-	public static LadderData[][] ladderDataList = new LadderData[26][];
-	public static Ladder[] ladderSpriteList = new Ladder[50];
+	public static LadderData[][] ladderDataList = new LadderData[MAX_ROOMS][];
+	public static Ladder[] ladderSpriteList = new Ladder[MAX_LADDERS];
 	public static String ladderText="";
 	/**
 	 * There is only one player, so this list has no room dimension.
 	 */
-	public static PlayerData[] playerDataList = new PlayerData[1];
-	public static Player[] playerSpriteList = new Player[1];
+	public static PlayerData[] playerDataList = new PlayerData[MAX_PLAYERS];
+	public static Player[] playerSpriteList = new Player[MAX_PLAYERS];
 	public static String playerText="";
-	public static DwarfData[][] dwarfDataList = new DwarfData[26][];
-	public static Dwarf[] dwarfSpriteList = new Dwarf[10];
+	public static DwarfData[][] dwarfDataList = new DwarfData[MAX_ROOMS][];
+	public static Dwarf[] dwarfSpriteList = new Dwarf[MAX_DWARFS];
 	public static String dwarfText = "";
-	public static FrankData[][] frankDataList = new FrankData[26][];
-	public static Frank[] frankSpriteList = new Frank[10];
+	public static FrankData[][] frankDataList = new FrankData[MAX_ROOMS][];
+	public static Frank[] frankSpriteList = new Frank[MAX_FRANKS];
 	public static String frankText = "";
-	public static GhostData[][] ghostDataList = new GhostData[26][];
-	public static Ghost[] ghostSpriteList = new Ghost[10];
+	public static GhostData[][] ghostDataList = new GhostData[MAX_ROOMS][];
+	public static Ghost[] ghostSpriteList = new Ghost[MAX_GHOSTS];
 	public static String ghostText = "";
-	public static KnightData[][] knightDataList = new KnightData[26][];
-	public static Knight[] knightSpriteList = new Knight[10];
+	public static KnightData[][] knightDataList = new KnightData[MAX_ROOMS][];
+	public static Knight[] knightSpriteList = new Knight[MAX_KNIGHTS];
 	public static String knightText = "";
-	public static MummyData[][] mummyDataList = new MummyData[26][];
-	public static Mummy[] mummySpriteList = new Mummy[10];
+	public static MummyData[][] mummyDataList = new MummyData[MAX_ROOMS][];
+	public static Mummy[] mummySpriteList = new Mummy[MAX_MUMMYS];
 	public static String mummyText = "";
-	public static SkullData[][] skullDataList = new SkullData[26][];
-	public static Skull[] skullSpriteList = new Skull[10];
+	public static SkullData[][] skullDataList = new SkullData[MAX_ROOMS][];
+	public static Skull[] skullSpriteList = new Skull[MAX_SKULLS];
 	public static String skullText = "";
-	public static BeamerData[][] beamerDataList = new BeamerData[26][];
-	public static Beamer[] beamerSpriteList = new Beamer[15];
+	public static BeamerData[][] beamerDataList = new BeamerData[MAX_ROOMS][];
+	public static Beamer[] beamerSpriteList = new Beamer[MAX_TELEPORTER_SWITCHES];
 	public static String beamerText="";    
-	public static BeamerplatformData[][] beamerplatformDataList = new BeamerplatformData[26][26];
-	public static Beamerplatform[] beamerplatformSpriteList = new Beamerplatform[15];
+	public static BeamerplatformData[][] beamerplatformDataList = new BeamerplatformData[MAX_ROOMS][26];
+	public static Beamerplatform[] beamerplatformSpriteList = new Beamerplatform[MAX_TELEPORTERS];
 	public static String beamerplatformText=""; 
-	public static BarrierData[][] barrierDataList = new BarrierData[26][];
-	public static Barrier[] barrierSpriteList = new Barrier[15];
+	public static BarrierData[][] barrierDataList = new BarrierData[MAX_ROOMS][];
+	public static Barrier[] barrierSpriteList = new Barrier[MAX_TIME_BARRIERS];
 	public static String barrierText="";
-	public static CannonData[][] cannonDataList = new CannonData[26][];
-	public static Cannon[] cannonSpriteList = new Cannon[8];
+	public static CannonData[][] cannonDataList = new CannonData[MAX_ROOMS][];
+	public static Cannon[] cannonSpriteList = new Cannon[MAX_CANNONS];
 	public static String cannonText="";
-	public static CannonSwitchData[][] cannonSwitchDataList = new CannonSwitchData[26][];
-	public static CannonSwitch[] cannonSwitchSpriteList = new CannonSwitch[8];
+	public static CannonSwitchData[][] cannonSwitchDataList = new CannonSwitchData[MAX_ROOMS][];
+	public static CannonSwitch[] cannonSwitchSpriteList = new CannonSwitch[MAX_CANNON_SWITCHES];
 	public static String cannonSwitchText="";
-	public static CannonBallData[][] cannonBallDataList = new CannonBallData[26][];
-	public static CannonBall[] cannonBallSpriteList = new CannonBall[8];
-	public static DoorButtonData[][] doorButtonDataList = new DoorButtonData[26][];
-	public static DoorButton[] doorButtonSpriteList = new DoorButton[26];
+	public static CannonBallData[][] cannonBallDataList = new CannonBallData[MAX_ROOMS][];
+	public static CannonBall[] cannonBallSpriteList = new CannonBall[MAX_CANNONS];
+	public static DoorButtonData[][] doorButtonDataList = new DoorButtonData[MAX_ROOMS][];
+	public static DoorButton[] doorButtonSpriteList = new DoorButton[MAX_DOOR_SWITCHS];
 	public static String doorButtonText="";
-	public static DoorData[][] doorDataList = new DoorData[26][];
-	public static Door[] doorSpriteList = new Door[26];
+	public static DoorData[][] doorDataList = new DoorData[MAX_ROOMS][];
+	public static Door[] doorSpriteList = new Door[MAX_DOORS];
 	public static String doorText="";
-	public static Doorframe[] doorframeSpriteList = new Doorframe[26];
-	public static Doorway[] doorwaySpriteList = new Doorway[26];
-	public static ElectroData[][] electroDataList = new ElectroData[26][];
-	public static Electro[] electroSpriteList = new Electro[15];
+	public static Doorframe[] doorframeSpriteList = new Doorframe[MAX_DOORS];
+	public static Doorway[] doorwaySpriteList = new Doorway[MAX_DOORS];
+	public static ElectroData[][] electroDataList = new ElectroData[MAX_ROOMS][];
+	public static Electro[] electroSpriteList = new Electro[MAX_ELECTRICITIES];
 	public static String electroText="";
-	public static ElectroSwitchData[][] electroSwitchDataList = new ElectroSwitchData[26][];
-	public static ElectroSwitch[] electroSwitchSpriteList = new ElectroSwitch[15];
+	public static ElectroSwitchData[][] electroSwitchDataList = new ElectroSwitchData[MAX_ROOMS][];
+	public static ElectroSwitch[] electroSwitchSpriteList = new ElectroSwitch[MAX_ELECTRICITY_SWITCHES];
 	public static String electroSwitchText="";
-	public static KeyHoleData[][] keyHoleDataList = new KeyHoleData[26][];
-	public static KeyHole[] keyHoleSpriteList = new KeyHole[26];
+	public static KeyHoleData[][] keyHoleDataList = new KeyHoleData[MAX_ROOMS][];
+	public static KeyHole[] keyHoleSpriteList = new KeyHole[MAX_KEYHOLES];
 	public static String keyHoleText="";
-	public static KeyData[][] keyDataList = new KeyData[26][];
-	public static Key[] keySpriteList = new Key[26];
+	public static KeyData[][] keyDataList = new KeyData[MAX_ROOMS][];
+	public static Key[] keySpriteList = new Key[MAX_KEYS];
 	public static String keyText="";
-	public static TimerData[][] timerDataList = new TimerData[26][];
-	public static Timer[] timerSpriteList = new Timer[15];
+	public static TimerData[][] timerDataList = new TimerData[MAX_ROOMS][];
+	public static Timer[] timerSpriteList = new Timer[MAX_TIME_BARRIER_SWITCHES];
 	public static String timerText="";
-	public static TrapdoorData[][] trapdoorDataList = new TrapdoorData[26][];
-	public static Trapdoor[] trapdoorSpriteList = new Trapdoor[20];
+	public static TrapdoorData[][] trapdoorDataList = new TrapdoorData[MAX_ROOMS][];
+	public static Trapdoor[] trapdoorSpriteList = new Trapdoor[MAX_TRAPDOORS];
 	public static String trapdoorText="";
-	public static TrapdoorSwitchData[][] trapdoorSwitchDataList = new TrapdoorSwitchData[26][];
-	public static TrapdoorSwitch[] trapdoorSwitchSpriteList = new TrapdoorSwitch[20];
+	public static TrapdoorSwitchData[][] trapdoorSwitchDataList = new TrapdoorSwitchData[MAX_ROOMS][];
+	public static TrapdoorSwitch[] trapdoorSwitchSpriteList = new TrapdoorSwitch[MAX_TRAPDOOR_SWITCHES];
 	public static String trapdoorSwitchText="";
-	public static TreadmillData[][] treadmillDataList = new TreadmillData[26][];
-	public static Treadmill[] treadmillSpriteList = new Treadmill[15];
+	public static TreadmillData[][] treadmillDataList = new TreadmillData[MAX_ROOMS][];
+	public static Treadmill[] treadmillSpriteList = new Treadmill[MAX_TREADMILLS];
 	public static String treadmillText="";
-	public static TreadmillSwitchData[][] treadmillSwitchDataList = new TreadmillSwitchData[26][];
-	public static TreadmillSwitch[] treadmillSwitchSpriteList = new TreadmillSwitch[20];
+	public static TreadmillSwitchData[][] treadmillSwitchDataList = new TreadmillSwitchData[MAX_ROOMS][];
+	public static TreadmillSwitch[] treadmillSwitchSpriteList = new TreadmillSwitch[MAX_TREADMILL_SWITCHES];
 	public static String treadmillSwitchText="";
-	public static SpecialData[][] specialDataList = new SpecialData[26][];
-	public static Special[] specialSpriteList = new Special[10];
+	public static SpecialData[][] specialDataList = new SpecialData[MAX_ROOMS][];
+	public static Special[] specialSpriteList = new Special[MAX_SPECIALS];
 	public static String specialText="";
 	public static String mapText="";
 	public static String[] debugDir = new String[257];
@@ -717,35 +717,35 @@ public class Globals implements C {
 	 * copySettings loops skip a room whose list is null.
 	 */
 	public static void initializeRoomLists() {
-		pipeDataList = new PipeData[26][];
-		ladderDataList = new LadderData[26][];
-		platformDataList = new PlatformData[26][];
-		treadmillDataList = new TreadmillData[26][];
-		treadmillSwitchDataList = new TreadmillSwitchData[26][];
-		barrierDataList = new BarrierData[26][];
-		timerDataList=new TimerData[26][];
-		electroDataList = new ElectroData[26][];
-		electroSwitchDataList=new ElectroSwitchData[26][];
-		cannonDataList = new CannonData[26][];
-		cannonBallDataList = new CannonBallData[26][];
-		cannonSwitchDataList = new CannonSwitchData[26][];
+		pipeDataList = new PipeData[MAX_ROOMS][];
+		ladderDataList = new LadderData[MAX_ROOMS][];
+		platformDataList = new PlatformData[MAX_ROOMS][];
+		treadmillDataList = new TreadmillData[MAX_ROOMS][];
+		treadmillSwitchDataList = new TreadmillSwitchData[MAX_ROOMS][];
+		barrierDataList = new BarrierData[MAX_ROOMS][];
+		timerDataList=new TimerData[MAX_ROOMS][];
+		electroDataList = new ElectroData[MAX_ROOMS][];
+		electroSwitchDataList=new ElectroSwitchData[MAX_ROOMS][];
+		cannonDataList = new CannonData[MAX_ROOMS][];
+		cannonBallDataList = new CannonBallData[MAX_ROOMS][];
+		cannonSwitchDataList = new CannonSwitchData[MAX_ROOMS][];
 		// Only the beamer platform data is allocated in full, 26 slots for each room.
-		beamerplatformDataList = new BeamerplatformData[26][26];
-		beamerDataList = new BeamerData[26][];
-		doorDataList = new DoorData[26][];
-		doorButtonDataList = new DoorButtonData[26][];
-		keyHoleDataList = new KeyHoleData[26][];
-		keyDataList=new KeyData[26][];
-		trapdoorDataList=new TrapdoorData[26][];
-		trapdoorSwitchDataList=new TrapdoorSwitchData[26][];
-		playerDataList = new PlayerData[1]; //Hier nur eine Dimension
-		frankDataList=new FrankData[26][];
-		mummyDataList=new MummyData[26][];
-		skullDataList=new SkullData[26][];
-		knightDataList = new KnightData[26][];
-		dwarfDataList = new DwarfData[26][];
-		ghostDataList = new GhostData[26][];
-		specialDataList  = new SpecialData[26][];
+		beamerplatformDataList = new BeamerplatformData[MAX_ROOMS][26];
+		beamerDataList = new BeamerData[MAX_ROOMS][];
+		doorDataList = new DoorData[MAX_ROOMS][];
+		doorButtonDataList = new DoorButtonData[MAX_ROOMS][];
+		keyHoleDataList = new KeyHoleData[MAX_ROOMS][];
+		keyDataList=new KeyData[MAX_ROOMS][];
+		trapdoorDataList=new TrapdoorData[MAX_ROOMS][];
+		trapdoorSwitchDataList=new TrapdoorSwitchData[MAX_ROOMS][];
+		playerDataList = new PlayerData[MAX_PLAYERS]; //Hier nur eine Dimension
+		frankDataList=new FrankData[MAX_ROOMS][];
+		mummyDataList=new MummyData[MAX_ROOMS][];
+		skullDataList=new SkullData[MAX_ROOMS][];
+		knightDataList = new KnightData[MAX_ROOMS][];
+		dwarfDataList = new DwarfData[MAX_ROOMS][];
+		ghostDataList = new GhostData[MAX_ROOMS][];
+		specialDataList  = new SpecialData[MAX_ROOMS][];
 		// Only row 0 of key is cleared; row 1 keeps its values.
 		for (int z = 0; z < 1; z++) { //speideren ob key oder nicht
 			for (int i=0;i<key[0].length;i++) key[z][i]=false;
@@ -758,66 +758,66 @@ public class Globals implements C {
 	 * Fresh sprite lists with fixed capacities for the room about to be built.
 	 */
 	public static void initializeSpriteLists() {
-		platformSpriteList = new Platform[100];
-		platformEndSpriteList = new PlatformEnd[200];
-		pipeSpriteList = new Pipe[50];
-		ladderSpriteList = new Ladder[50];
-		playerSpriteList = new Player[1];
+		platformSpriteList = new Platform[MAX_PLATFORMS];
+		platformEndSpriteList = new PlatformEnd[MAX_PLATFORMENDS];
+		pipeSpriteList = new Pipe[MAX_PIPES];
+		ladderSpriteList = new Ladder[MAX_LADDERS];
+		playerSpriteList = new Player[MAX_PLAYERS];
 		for (int i=0; i<playerSpriteList.length; i++) playerSpriteList[i] = null;
-		dwarfSpriteList = new Dwarf[10];
+		dwarfSpriteList = new Dwarf[MAX_DWARFS];
 		for (int i=0; i<dwarfSpriteList.length; i++) dwarfSpriteList[i] = null;
-		frankSpriteList = new Frank[10];
+		frankSpriteList = new Frank[MAX_FRANKS];
 		for (int i=0; i<frankSpriteList.length; i++) frankSpriteList[i] = null;
-		ghostSpriteList= new Ghost[10];
+		ghostSpriteList= new Ghost[MAX_GHOSTS];
 		for (int i=0; i<ghostSpriteList.length; i++) ghostSpriteList[i] = null;
-		knightSpriteList = new Knight[10];
+		knightSpriteList = new Knight[MAX_KNIGHTS];
 		for (int i=0; i<knightSpriteList.length; i++) knightSpriteList[i] = null;
-		mummySpriteList = new Mummy[10];
+		mummySpriteList = new Mummy[MAX_MUMMYS];
 		for (int i=0; i<mummySpriteList.length; i++) mummySpriteList[i] = null;
-		skullSpriteList = new Skull[10];
+		skullSpriteList = new Skull[MAX_SKULLS];
 		for (int i=0; i<skullSpriteList.length; i++) skullSpriteList[i] = null;
-		beamerSpriteList = new Beamer[15];
+		beamerSpriteList = new Beamer[MAX_TELEPORTER_SWITCHES];
 		for (int i=0; i<beamerSpriteList.length; i++) beamerSpriteList[i] = null;
 		// Reset together with the list, since the counter is compared with it as platforms are
 		// added.
 		beamerplatformListSize = 0;
-		beamerplatformSpriteList = new Beamerplatform[15];
+		beamerplatformSpriteList = new Beamerplatform[MAX_TELEPORTERS];
 		for (int i=0; i<beamerplatformSpriteList.length; i++) beamerplatformSpriteList[i] = null;
-		barrierSpriteList = new Barrier[15];
+		barrierSpriteList = new Barrier[MAX_TIME_BARRIERS];
 		for (int i=0; i<barrierSpriteList.length; i++) barrierSpriteList[i] = null;
-		cannonSpriteList = new Cannon[8];
+		cannonSpriteList = new Cannon[MAX_CANNONS];
 		for (int i=0; i<cannonSpriteList.length; i++) cannonSpriteList[i] = null;
-		cannonSwitchSpriteList = new CannonSwitch[8];
+		cannonSwitchSpriteList = new CannonSwitch[MAX_CANNON_SWITCHES];
 		for (int i=0; i<cannonSwitchSpriteList.length; i++) cannonSwitchSpriteList[i] = null;
-		cannonBallSpriteList = new CannonBall[8];
+		cannonBallSpriteList = new CannonBall[MAX_CANNONS];
 		for (int i=0; i<cannonBallSpriteList.length; i++) cannonBallSpriteList[i] = null;
-		doorButtonSpriteList = new DoorButton[26];
+		doorButtonSpriteList = new DoorButton[MAX_DOOR_SWITCHS];
 		for (int i=0; i<doorButtonSpriteList.length; i++) doorButtonSpriteList[i] = null;
-		doorSpriteList = new Door[26];
+		doorSpriteList = new Door[MAX_DOORS];
 		for (int i=0; i<doorSpriteList.length; i++) doorSpriteList[i] = null;
-		doorframeSpriteList = new Doorframe[26];
+		doorframeSpriteList = new Doorframe[MAX_DOORS];
 		for (int i=0; i<doorframeSpriteList.length; i++) doorframeSpriteList[i] = null;
-		doorwaySpriteList = new Doorway[26];
+		doorwaySpriteList = new Doorway[MAX_DOORS];
 		for (int i=0; i<doorwaySpriteList.length; i++) doorwaySpriteList[i] = null;
-		electroSpriteList = new Electro[15];
+		electroSpriteList = new Electro[MAX_ELECTRICITIES];
 		for (int i=0; i<electroSpriteList.length; i++) electroSpriteList[i] = null;
-		electroSwitchSpriteList = new ElectroSwitch[15];
+		electroSwitchSpriteList = new ElectroSwitch[MAX_ELECTRICITY_SWITCHES];
 		for (int i=0; i<electroSwitchSpriteList.length; i++) electroSwitchSpriteList[i] = null;
-		keyHoleSpriteList = new KeyHole[26];
+		keyHoleSpriteList = new KeyHole[MAX_KEYHOLES];
 		for (int i=0; i<keyHoleSpriteList.length; i++) keyHoleSpriteList[i] = null;
-		keySpriteList = new Key[26];
+		keySpriteList = new Key[MAX_KEYS];
 		for (int i=0; i<keySpriteList.length; i++) keySpriteList[i] = null;
-		timerSpriteList = new Timer[15];
+		timerSpriteList = new Timer[MAX_TIME_BARRIER_SWITCHES];
 		for (int i=0; i<timerSpriteList.length; i++) timerSpriteList[i] = null;
-		trapdoorSpriteList = new Trapdoor[20];
+		trapdoorSpriteList = new Trapdoor[MAX_TRAPDOORS];
 		for (int i=0; i<trapdoorSpriteList.length; i++) trapdoorSpriteList[i] = null;
-		trapdoorSwitchSpriteList = new TrapdoorSwitch[20];
+		trapdoorSwitchSpriteList = new TrapdoorSwitch[MAX_TRAPDOOR_SWITCHES];
 		for (int i=0; i<trapdoorSwitchSpriteList.length; i++) trapdoorSwitchSpriteList[i] = null;
-		treadmillSpriteList = new Treadmill[15];
+		treadmillSpriteList = new Treadmill[MAX_TREADMILLS];
 		for (int i=0; i<treadmillSpriteList.length; i++) treadmillSpriteList[i] = null;
-		treadmillSwitchSpriteList = new TreadmillSwitch[20];
+		treadmillSwitchSpriteList = new TreadmillSwitch[MAX_TREADMILL_SWITCHES];
 		for (int i=0; i<treadmillSwitchSpriteList.length; i++) treadmillSwitchSpriteList[i] = null;
-		specialSpriteList = new Special[10];
+		specialSpriteList = new Special[MAX_SPECIALS];
 		for (int i=0; i<specialSpriteList.length; i++) specialSpriteList[i] = null;
 	}
 

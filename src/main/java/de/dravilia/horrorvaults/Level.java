@@ -182,7 +182,7 @@ public class Level implements C {
               // before. All records of one room must therefore sit in one ','-joined run. At most
               // 50 pipes fit in a room; a 51st throws ArrayIndexOutOfBoundsException.
               if (first) {
-                Globals.pipeDataList[raumWechsel2] = new PipeData[50];
+                Globals.pipeDataList[raumWechsel2] = new PipeData[MAX_PIPES];
               }
               Globals.pipeDataList[raumWechsel2][rNo] = new PipeData();
               Globals.pipeDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -222,7 +222,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.ladderText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.ladderDataList[raumWechsel2] = new LadderData[50];
+                Globals.ladderDataList[raumWechsel2] = new LadderData[MAX_LADDERS];
               }
               Globals.ladderDataList[raumWechsel2][rNo] = new LadderData();
               Globals.ladderDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -259,7 +259,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.platformText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first)
-                Globals.platformDataList[raumWechsel2] = new PlatformData[100];
+                Globals.platformDataList[raumWechsel2] = new PlatformData[MAX_PLATFORMS];
               Globals.platformDataList[raumWechsel2][rNo] = new PlatformData();
               Globals.platformDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
               Globals.platformDataList[raumWechsel2][rNo].status = true;
@@ -295,7 +295,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.treadmillText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.treadmillDataList[raumWechsel2] = new TreadmillData[15];
+                Globals.treadmillDataList[raumWechsel2] = new TreadmillData[MAX_TREADMILLS];
               }
               Globals.treadmillDataList[raumWechsel2][rNo] = new TreadmillData();
               Globals.treadmillDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -338,7 +338,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.treadmillSwitchText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.treadmillSwitchDataList[raumWechsel2] = new TreadmillSwitchData[20];
+                Globals.treadmillSwitchDataList[raumWechsel2] = new TreadmillSwitchData[MAX_TREADMILL_SWITCHES];
               }
               Globals.treadmillSwitchDataList[raumWechsel2][rNo] = new TreadmillSwitchData();
               Globals.treadmillSwitchDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -387,7 +387,7 @@ public class Level implements C {
                 endzeichen = (raumWechsel2 == wert || Globals.barrierText.length() == 0) ? ',' : '.';
                 raumWechsel2 = wert;
                 if (first) {
-                  Globals.barrierDataList[raumWechsel2] = new BarrierData[15];
+                  Globals.barrierDataList[raumWechsel2] = new BarrierData[MAX_TIME_BARRIERS];
                 }
                 Globals.barrierDataList[raumWechsel2][rNo] = new BarrierData();
                 Globals.barrierDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -426,7 +426,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.timerText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.timerDataList[raumWechsel2] = new TimerData[15];
+                Globals.timerDataList[raumWechsel2] = new TimerData[MAX_TIME_BARRIER_SWITCHES];
               }
               Globals.timerDataList[raumWechsel2][rNo] = new TimerData();
               Globals.timerDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -462,7 +462,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.electroText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.electroDataList[raumWechsel2] = new ElectroData[15];
+                Globals.electroDataList[raumWechsel2] = new ElectroData[MAX_ELECTRICITIES];
               }
               Globals.electroDataList[raumWechsel2][rNo] = new ElectroData();
               Globals.electroDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -507,7 +507,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.electroSwitchText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.electroSwitchDataList[raumWechsel2] = new ElectroSwitchData[15];
+                Globals.electroSwitchDataList[raumWechsel2] = new ElectroSwitchData[MAX_ELECTRICITY_SWITCHES];
               }
               Globals.electroSwitchDataList[raumWechsel2][rNo] = new ElectroSwitchData();
               Globals.electroSwitchDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -562,8 +562,8 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.cannonText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.cannonDataList[raumWechsel2] = new CannonData[8];
-                Globals.cannonBallDataList[raumWechsel2] = new CannonBallData[8];
+                Globals.cannonDataList[raumWechsel2] = new CannonData[MAX_CANNONS];
+                Globals.cannonBallDataList[raumWechsel2] = new CannonBallData[MAX_CANNONS];
               }
               Globals.cannonDataList[raumWechsel2][rNo] = new CannonData();
               Globals.cannonBallDataList[raumWechsel2][rNo] = new CannonBallData();
@@ -660,7 +660,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.cannonSwitchText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first)
-                Globals.cannonSwitchDataList[raumWechsel2] = new CannonSwitchData[8];
+                Globals.cannonSwitchDataList[raumWechsel2] = new CannonSwitchData[MAX_CANNON_SWITCHES];
               Globals.cannonSwitchDataList[raumWechsel2][rNo] = new CannonSwitchData();
               Globals.cannonSwitchDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
               Globals.cannonSwitchDataList[raumWechsel2][rNo].status = true;
@@ -700,7 +700,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.beamerplatformText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.beamerplatformDataList[raumWechsel2] = new BeamerplatformData[15];
+                Globals.beamerplatformDataList[raumWechsel2] = new BeamerplatformData[MAX_TELEPORTERS];
               }
               Globals.beamerplatformDataList[raumWechsel2][rNo] = new BeamerplatformData();
               Globals.beamerplatformDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -738,7 +738,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.beamerText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.beamerDataList[raumWechsel2] = new BeamerData[15];
+                Globals.beamerDataList[raumWechsel2] = new BeamerData[MAX_TELEPORTER_SWITCHES];
               }
               Globals.beamerDataList[raumWechsel2][rNo] = new BeamerData();
               Globals.beamerDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -777,7 +777,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.doorText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.doorDataList[raumWechsel2] = new DoorData[26];
+                Globals.doorDataList[raumWechsel2] = new DoorData[MAX_DOORS];
               }
               Globals.doorDataList[raumWechsel2][rNo] = new DoorData();
               Globals.doorDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -833,7 +833,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.doorButtonText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.doorButtonDataList[raumWechsel2] = new DoorButtonData[26];
+                Globals.doorButtonDataList[raumWechsel2] = new DoorButtonData[MAX_DOOR_SWITCHS];
               }
               Globals.doorButtonDataList[raumWechsel2][rNo] = new DoorButtonData();
               Globals.doorButtonDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -874,7 +874,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.keyHoleText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.keyHoleDataList[raumWechsel2] = new KeyHoleData[26];
+                Globals.keyHoleDataList[raumWechsel2] = new KeyHoleData[MAX_KEYHOLES];
               }
               Globals.keyHoleDataList[raumWechsel2][rNo] = new KeyHoleData();
               Globals.keyHoleDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -920,7 +920,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.keyText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.keyDataList[raumWechsel2] = new KeyData[26];
+                Globals.keyDataList[raumWechsel2] = new KeyData[MAX_KEYS];
               }
               Globals.keyDataList[raumWechsel2][rNo] = new KeyData();
               Globals.keyDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -973,7 +973,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.trapdoorText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.trapdoorDataList[raumWechsel2] = new TrapdoorData[20];
+                Globals.trapdoorDataList[raumWechsel2] = new TrapdoorData[MAX_TRAPDOORS];
               }
               Globals.trapdoorDataList[raumWechsel2][rNo] = new TrapdoorData();
               Globals.trapdoorDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1018,7 +1018,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.trapdoorSwitchText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.trapdoorSwitchDataList[raumWechsel2] = new TrapdoorSwitchData[20];
+                Globals.trapdoorSwitchDataList[raumWechsel2] = new TrapdoorSwitchData[MAX_TRAPDOOR_SWITCHES];
               }
               Globals.trapdoorSwitchDataList[raumWechsel2][rNo] = new TrapdoorSwitchData();
               Globals.trapdoorSwitchDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1157,7 +1157,7 @@ public class Level implements C {
               // existing array is reused, so later records for the same room are added rather than
               // replacing it.
               if (Globals.frankDataList[raumWechsel2] == null) {
-                Globals.frankDataList[raumWechsel2] = new FrankData[10];
+                Globals.frankDataList[raumWechsel2] = new FrankData[MAX_FRANKS];
               }
               Globals.frankDataList[raumWechsel2][rNo] = new FrankData();
               Globals.frankDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1240,7 +1240,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.mummyText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (Globals.mummyDataList[raumWechsel2] == null) {
-                Globals.mummyDataList[raumWechsel2] = new MummyData[10];
+                Globals.mummyDataList[raumWechsel2] = new MummyData[MAX_MUMMYS];
                 i = 1;
               } else
                 i = 0;
@@ -1322,7 +1322,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.skullText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.skullDataList[raumWechsel2] = new SkullData[10];
+                Globals.skullDataList[raumWechsel2] = new SkullData[MAX_SKULLS];
               }
               Globals.skullDataList[raumWechsel2][rNo] = new SkullData();
               Globals.skullDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1381,7 +1381,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.knightText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (Globals.knightDataList[raumWechsel2] == null) {
-                Globals.knightDataList[raumWechsel2] = new KnightData[10];
+                Globals.knightDataList[raumWechsel2] = new KnightData[MAX_KNIGHTS];
               }
               Globals.knightDataList[raumWechsel2][rNo] = new KnightData();
               Globals.knightDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1464,7 +1464,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.dwarfText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (Globals.dwarfDataList[raumWechsel2] == null) {
-                Globals.dwarfDataList[raumWechsel2] = new DwarfData[10];
+                Globals.dwarfDataList[raumWechsel2] = new DwarfData[MAX_DWARFS];
               }
               Globals.dwarfDataList[raumWechsel2][rNo] = new DwarfData();
               Globals.dwarfDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1545,7 +1545,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.ghostText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (Globals.ghostDataList[raumWechsel2] == null) {
-                Globals.ghostDataList[raumWechsel2] = new GhostData[10];
+                Globals.ghostDataList[raumWechsel2] = new GhostData[MAX_GHOSTS];
               }
               Globals.ghostDataList[raumWechsel2][rNo] = new GhostData();
               Globals.ghostDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1626,7 +1626,7 @@ public class Level implements C {
               endzeichen = (raumWechsel2 == wert || Globals.specialText.length() == 0) ? ',' : '.';
               raumWechsel2 = wert;
               if (first) {
-                Globals.specialDataList[raumWechsel2] = new SpecialData[10];
+                Globals.specialDataList[raumWechsel2] = new SpecialData[MAX_SPECIALS];
               }
               Globals.specialDataList[raumWechsel2][rNo] = new SpecialData();
               Globals.specialDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
@@ -1764,7 +1764,7 @@ public class Level implements C {
     // Runs after the whole scheme is parsed, so every door array the scheme defines already exists
     // when the open flags are applied.
     if (Globals.savedGame) {                                                                     // Saved Game? Then set stored doors open
-      for (i=0; i<26; i++) {
+      for (i=0; i<MAX_ROOMS; i++) {
         if (Globals.doorDataList[i]!=null) {
           for (int j=1; j<=26; j++) {
             if ((Globals.openDoorList[i] & 1 << Globals.doorDataList[i][j-1].elementId) > 0)
