@@ -146,13 +146,10 @@ public class Level implements C {
             continue;
         }
       }
-      // zahl is the section number. It fixes the item type: 0 background, 1 pipe, 2 ladder, 3
-      // platform, 4 treadmill, 5 treadmill switch, 6 barrier, 7 timer, 8 electro, 9 electro
-      // switch, 10 cannon, 11 cannon switch, 12 teleport platform, 13 teleporter, 14 door, 15 door
-      // button, 16 key hole, 17 key, 18 trapdoor, 19 trapdoor switch, 20 player, 21 to 26
-      // monsters, 27 special, 28 map.
+      // zahl is the section number. It fixes the item type: the element ids of C (iBACKGROUND to
+      // iSPECIAL) in their order, then 28 for the map.
       switch (zahl) {
-        case 0:
+        case iBACKGROUND:
           switch (raum) {
             case 0:
               // One background id per room, in room order. raumWechsel2 counts the rooms here
@@ -168,7 +165,7 @@ public class Level implements C {
           }
           break;
 
-        case 1:
+        case iPIPE:
           switch (raum) {
             case 0:
               // The separator written back into the text is ',' when this record is in the same
@@ -216,7 +213,7 @@ public class Level implements C {
           }
           break;
 
-        case 2:
+        case iLADDER:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.ladderText.length() == 0) ? ',' : '.';
@@ -253,7 +250,7 @@ public class Level implements C {
           }
           break;
 
-        case 3:
+        case iGROUND:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.platformText.length() == 0) ? ',' : '.';
@@ -289,7 +286,7 @@ public class Level implements C {
           }
           break;
 
-        case 4:
+        case iTREADMILL:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.treadmillText.length() == 0) ? ',' : '.';
@@ -332,7 +329,7 @@ public class Level implements C {
           }
           break;
 
-        case 5:
+        case iTREADMILL_SWITCH:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.treadmillSwitchText.length() == 0) ? ',' : '.';
@@ -381,7 +378,7 @@ public class Level implements C {
           }
           break;
 
-          case 6:
+          case iTIME_BARRIER:
             switch (raum) {
               case 0:
                 endzeichen = (raumWechsel2 == wert || Globals.barrierText.length() == 0) ? ',' : '.';
@@ -420,7 +417,7 @@ public class Level implements C {
             }
             break;
 
-        case 7:
+        case iTIME_BARRIER_SWITCH:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.timerText.length() == 0) ? ',' : '.';
@@ -456,7 +453,7 @@ public class Level implements C {
           }
           break;
 
-        case 8:                                                                             // ******************** Elektroblitz ********************
+        case iELECTRICITY:                                                                             // ******************** Elektroblitz ********************
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.electroText.length() == 0) ? ',' : '.';
@@ -501,7 +498,7 @@ public class Level implements C {
           }
           break;
 
-        case 9:                                                                             // ******************** Blitz Switch ********************
+        case iELECTRICITY_SWITCH:                                                                             // ******************** Blitz Switch ********************
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.electroSwitchText.length() == 0) ? ',' : '.';
@@ -556,7 +553,7 @@ public class Level implements C {
           }
           break;
 
-        case 10:                                                                                // ******************** Kanone ********************
+        case iCANNON:                                                                                // ******************** Kanone ********************
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.cannonText.length() == 0) ? ',' : '.';
@@ -654,7 +651,7 @@ public class Level implements C {
           }
           break;
 
-        case 11:
+        case iCANNON_SWITCH:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.cannonSwitchText.length() == 0) ? ',' : '.';
@@ -694,7 +691,7 @@ public class Level implements C {
           }
           break;
 
-        case 12:                                                                              // ******************** Teleport ********************
+        case iTELEPORTER:                                                                              // ******************** Teleport ********************
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.beamerplatformText.length() == 0) ? ',' : '.';
@@ -732,7 +729,7 @@ public class Level implements C {
           }
           break;
 
-        case 13:
+        case iTELEPORTER_SWITCH:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.beamerText.length() == 0) ? ',' : '.';
@@ -771,7 +768,7 @@ public class Level implements C {
           }
           break;
 
-        case 14:
+        case iDOOR:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.doorText.length() == 0) ? ',' : '.';
@@ -827,7 +824,7 @@ public class Level implements C {
           }
           break;
 
-        case 15:
+        case iDOOR_SWITCH:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.doorButtonText.length() == 0) ? ',' : '.';
@@ -868,7 +865,7 @@ public class Level implements C {
           }
           break;
 
-        case 16:
+        case iKEYHOLE:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.keyHoleText.length() == 0) ? ',' : '.';
@@ -914,7 +911,7 @@ public class Level implements C {
           }
           break;
 
-        case 17:
+        case iKEY:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.keyText.length() == 0) ? ',' : '.';
@@ -967,7 +964,7 @@ public class Level implements C {
           }
           break;
 
-        case 18:
+        case iTRAPDOOR:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.trapdoorText.length() == 0) ? ',' : '.';
@@ -1012,7 +1009,7 @@ public class Level implements C {
           }
           break;
 
-        case 19:
+        case iTRAPDOOR_SWITCH:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.trapdoorSwitchText.length() == 0) ? ',' : '.';
@@ -1050,7 +1047,7 @@ public class Level implements C {
           }
           break;
 
-        case 20:
+        case iPLAYER1:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.playerText.length() == 0) ? ',' : '.';
@@ -1148,7 +1145,7 @@ public class Level implements C {
           }
           break;
 
-        case 21:                                                                           // ******************** Frankenstein ********************
+        case iFRANK:                                                                           // ******************** Frankenstein ********************
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.frankText.length() == 0) ? ',' : '.';
@@ -1234,7 +1231,7 @@ public class Level implements C {
           }
           break;
 
-        case 22:
+        case iMUMMY:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.mummyText.length() == 0) ? ',' : '.';
@@ -1316,7 +1313,7 @@ public class Level implements C {
           }
           break;
 
-        case 23:                                      // ******************** Skull *****************
+        case iMUMMY_SWITCH:                                      // ******************** Skull *****************
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.skullText.length() == 0) ? ',' : '.';
@@ -1375,7 +1372,7 @@ public class Level implements C {
           }
           break;
 
-        case 24:
+        case iKNIGHT:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.knightText.length() == 0) ? ',' : '.';
@@ -1458,7 +1455,7 @@ public class Level implements C {
           }
           break;
 
-        case 25:
+        case iDWARF:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.dwarfText.length() == 0) ? ',' : '.';
@@ -1539,7 +1536,7 @@ public class Level implements C {
           }
           break;
 
-        case 26:
+        case iGHOST:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.ghostText.length() == 0) ? ',' : '.';
@@ -1620,7 +1617,7 @@ public class Level implements C {
           }
           break;
 
-        case 27:
+        case iSPECIAL:
           switch (raum) {
             case 0:
               endzeichen = (raumWechsel2 == wert || Globals.specialText.length() == 0) ? ',' : '.';
