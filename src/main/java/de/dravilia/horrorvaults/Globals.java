@@ -367,8 +367,8 @@ public class Globals implements C {
 		}
 		// Milliseconds to seconds, then split; 3725 s gives 1 h, 2 min, 5 s, shown as "01:02:05".
 		time/=1000;
-		long hours=(long) Math.floor(time/3600);
-		long minutes=(long) Math.floor((time%3600)/60);
+		long hours=time/3600;
+		long minutes=(time%3600)/60;
 		long seconds=(time-(hours*3600)-(minutes*60));
 		
 		// Zero padding: "00"+5 is "005", and the last two characters give "05".

@@ -205,7 +205,7 @@ public class Beamer extends BeamerData implements C
 		  			hilf |= 1L<<id;				// a) set this beamer bit on 
 		  			// XOR with all ones inverts the mask and clears only this beamer's bit.
 		  			// Example: id 2 gives ...11111011.
-		  			Globals.beamerReached &= (hilf ^ (long)0xFFFFFFFFFFFFFFFFL);		// b) invert it and combine with the total bit combination "and"
+		  			Globals.beamerReached &= (hilf ^ 0xFFFFFFFFFFFFFFFFL);		// b) invert it and combine with the total bit combination "and"
 			}
     	}
 		return touched;

@@ -57,7 +57,7 @@ public class Mummy extends MummyData implements MummyType, C {
 		this.animRow = STAND_ROW;
 		this.animFrameDirection = LEFT_DIRECTION;
 		this.currentFrame = STAND_FRONTAL;
-		this.framePause = (double) FRAME_PAUSE;
+		this.framePause = FRAME_PAUSE;
 		this.speedPause = 0;
 		collTop = (int) (4 * Globals.logic2realFactorH);
 		collBottom = (int) (5 * Globals.logic2realFactorH);
@@ -134,7 +134,7 @@ public class Mummy extends MummyData implements MummyType, C {
 		if (isDying) {
 			// Post-decrement counts 4, 3, 2, 1, so the frame advances on every fourth call.
 			if (framePause-- <= 1.0) {
-				framePause = (double) FRAME_PAUSE;
+				framePause = FRAME_PAUSE;
 				currentFrame++;
 				// last frame reached ? -> no more dying required
 				if (currentFrame == animStop) {

@@ -151,7 +151,7 @@ public class Player extends PlayerData implements PlayerType, C {
 		// Tile under the feet at the horizontal centre, shifted by yOffset.
 		int tilePos = (int) Math.round(dest.bottom + Globals.yOffset);
 
-		int xMiddle = (int) Math.round((dest.right + dest.left) / (float) 2);
+		int xMiddle = (int) Math.round((dest.right + dest.left) / 2f);
 		// Bits tested below: C_DOOR, C_LADDER (stairs), C_PIPE. They are checked in that order, so
 		// when several are set the earlier one picks the starting pose.
 		int tileMiddle = Globals.getCTile(tilePos, xMiddle);
@@ -440,12 +440,12 @@ public class Player extends PlayerData implements PlayerType, C {
 		int yMiddle[] = new int[1]; // for y coordinate
 		yMiddle[0] = (int) Math.round(dest.bottom); // new col. bottom
 
-		int xMiddle = (int) Math.round((dest.right + dest.left) / (float) 2);
+		int xMiddle = (int) Math.round((dest.right + dest.left) / 2f);
 		int xLeft = (int) Math.round(xMiddle - Globals.tileFactorW);
 		// Walk only if a platform lies one tile left of the centre and the centre is more than one
 		// tile right of offsetW. With offsetW 10 and tile width 20, xMiddle must exceed 30.
 		if (isOnPlatform(dest.bottom, xLeft, yMiddle)
-				&& 1.0 < (((double) xMiddle - Globals.offsetW) / Globals.tileFactorW)) { // platform
+				&& 1.0 < ((xMiddle - Globals.offsetW) / Globals.tileFactorW)) { // platform
 																							// on
 																							// the
 																							// left
@@ -504,12 +504,12 @@ public class Player extends PlayerData implements PlayerType, C {
 		int yMiddle[] = new int[1]; // for y coordinate
 		yMiddle[0] = (int) Math.round(dest.bottom); // new col. bottom
 
-		int xMiddle = (int) Math.round((dest.right + dest.left) / (float) 2);
+		int xMiddle = (int) Math.round((dest.right + dest.left) / 2f);
 		int xRight = (int) Math.round(xMiddle + Globals.tileFactorW);
 		// Mirror of goLeft: a platform one tile right, and the centre must stay left of tile 31
 		// counted from offsetW.
 		if (isOnPlatform(dest.bottom, xRight, yMiddle)
-				&& 31.0 > (((double) xMiddle - Globals.offsetW) / Globals.tileFactorW)) { // platform
+				&& 31.0 > ((xMiddle - Globals.offsetW) / Globals.tileFactorW)) { // platform
 																							// on
 																							// the
 																							// right
@@ -563,7 +563,7 @@ public class Player extends PlayerData implements PlayerType, C {
 		// subtracting. Tile height 20 with factor 2 gives 62 pixels up.
 		int yMiddleUp = (int) Math.round(dest.bottom
 				- (int) (3 * Globals.tileFactorH + Globals.logic2realFactorH));
-		int xMiddle = (int) Math.round(((dest.right + dest.left) / (float) 2));
+		int xMiddle = (int) Math.round(((dest.right + dest.left) / 2f));
 
 		int tileMiddleUp = Globals.getCTile(yMiddleUp, xMiddle);
 
@@ -694,7 +694,7 @@ public class Player extends PlayerData implements PlayerType, C {
 				// does the player drop into the pipe.
 				if ((Globals
 						.getCTile(dest.bottom,
-								(dest.left + dest.right) / (float) 2) & C_PLATFORM) == C_PLATFORM) {
+								(dest.left + dest.right) / 2f) & C_PLATFORM) == C_PLATFORM) {
 					newDirection = stopMotion(MOVE_STAND_BACK, STAND_BACK, STAND_ROW);
 				} else { // fall down in pipe
 					newDirection = stopMotion(MOVE_PIPE_DOWNWARDS, PIPE_DOWN_SLIDE,

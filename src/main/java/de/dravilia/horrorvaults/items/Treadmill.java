@@ -53,7 +53,7 @@ public class Treadmill extends TreadmillData implements C {
 		this.direction = direction;
 		
 		// Only a moving belt starts its looping sound. Direction 0 stays silent.
-		if(this.direction != 0) Globals.playSound(this.mpTreadmill, true, (float)0.4);
+		if(this.direction != 0) Globals.playSound(this.mpTreadmill, true, 0.4f);
 		
 		this.framePause = 0;
 		

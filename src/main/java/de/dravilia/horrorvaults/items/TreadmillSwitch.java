@@ -83,7 +83,7 @@ public class TreadmillSwitch extends TreadmillSwitchData implements C {
 					if(++treadmill.direction == 2) treadmill.direction = -1; 
 					if(++this.direction == 2) this.direction = -1;					
 					
-					Globals.playSound(Globals.mpTreadmillSwitch, false, (float)0.5);
+					Globals.playSound(Globals.mpTreadmillSwitch, false, 0.5f);
 					
 					if(treadmill.direction == 0){
 						if(treadmill.mpTreadmill != null && treadmill.mpTreadmill.isPlaying()){
@@ -91,7 +91,7 @@ public class TreadmillSwitch extends TreadmillSwitchData implements C {
 							}
 						}
 					else if(treadmill.mpTreadmill != null && treadmill.mpTreadmill.isPlaying() == false){
-						Globals.playSound(treadmill.mpTreadmill, true, (float) 0.4);
+						Globals.playSound(treadmill.mpTreadmill, true, 0.4f);
 					}
 					
 					// Consumes the click so one press toggles once.
