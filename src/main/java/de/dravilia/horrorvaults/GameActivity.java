@@ -6,8 +6,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 
-import de.dravilia.horrorvaults.items.KeyData;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,17 +19,13 @@ public class GameActivity extends FluchtActivity implements C {
     private final static String TAG = "Flucht";
     private final static String DEBUG_TAG = GameActivity.class.getSimpleName();
 
-    public GameActivity ga;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ActivityRegistry.register(this);
 
-        ga=this;
-
-        Globals.activity = ga;
+        Globals.activity = this;
 
         Globals.font  = Typeface.createFromAsset(getAssets(), "OrnitonsRandomXboldRegular.ttf");
 
@@ -313,7 +307,7 @@ public class GameActivity extends FluchtActivity implements C {
         else if( levelNo == 0 ) {
             continuedLevel = true;
 
-            SharedPreferences settings = getSharedPreferences("GamePrefs", MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences(Globals.GAME_PREFERENCES, MODE_PRIVATE);
             buffer = settings.getString("savedLevel", "");
             Globals.savedLevel = buffer;
 
@@ -355,8 +349,8 @@ public class GameActivity extends FluchtActivity implements C {
 
                 long actualTime = System.currentTimeMillis();
                 // Saved time converted to milliseconds: 01:02:03 gives 3723 s, which is 3,723,000
-                // ms. The (long)1000. cast is simply 1000.
-                Globals.playtime = (hh*3600 + mm*60 + ss)*(long)1000.;
+                // ms.
+                Globals.playtime = (hh*3600 + mm*60 + ss)*1000L;
                 // The offset is set so that time measured from it continues at the saved playtime
                 // instead of restarting at zero.
                 Globals.playtimeOffset = actualTime - Globals.playtime;
@@ -663,7 +657,7 @@ public class GameActivity extends FluchtActivity implements C {
                     if( element > 0) buffer += ",";
                     buffer += (char)( raum + (raum > 9 ? 55 : 48 ) );
                     // The flag is inverted: an active key is written as "0".
-                    buffer += ( ((KeyData)Globals.keyDataList[ raum ][element]).active ? "0" : "1" );
+                    buffer += ( Globals.keyDataList[ raum ][element].active ? "0" : "1" );
                     x = Globals.keyDataList[ raum ][element].tileX;
                     y = Globals.keyDataList[ raum ][element].tileY;
                     buffer += (char)( x + ( x > 9 ? 55 : 48 ) );
@@ -903,7 +897,7 @@ public class GameActivity extends FluchtActivity implements C {
         buffer += ( Globals.map[ raum ].visited ? "1" : "0" ) + Globals.mapText.substring( index1 - 10 );
 
         // letzte Schritte: Preferences updaten
-        SharedPreferences settings = getSharedPreferences("GamePrefs", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(Globals.GAME_PREFERENCES, MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putString( "savedLevel", buffer );
         // apply() updates the in-memory preferences at once and writes to disk in the background.
@@ -917,7 +911,7 @@ public class GameActivity extends FluchtActivity implements C {
      * levelSave call follows a deletion.
      */
     public void deleteSavedLevel() {
-        SharedPreferences settings = getSharedPreferences("GamePrefs", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(Globals.GAME_PREFERENCES, MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.remove("savedLevel");
         prefEditor.apply();

@@ -161,7 +161,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 		keyListBmpWidth = keyListBmp.getWidth();
 		// The keys bitmap holds 26 equally tall images stacked vertically, so one row is height /
 		// 26.
-		keyListBmpHeight = keyListBmp.getHeight() / 26;
+		keyListBmpHeight = keyListBmp.getHeight() / KEY_LIST_LENGTH;
 		keyListSource = new Rect();
 		keyListDest = new RectF();
 		paint = new Paint();
@@ -201,13 +201,12 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 					Globals.density = getDensity();
 					Globals.screenHeight = getHeight();
 					Globals.screenWidth = getWidth();
-					// relHeight is the column size from the width split into 32 tiles, and
-					// relWidth is the row size from the height split into 24. Taking the smaller
-					// keeps every tile on screen. Example for 1280x720: 40 and 30, so tileSize is
-					// 30.
-					int relHeight = (int) Globals.screenWidth >> 5;
-					int relWidth = (int) Globals.screenHeight / 24;
-					Globals.tileSize = Math.min(relHeight, relWidth);
+					// columnWidth is the width split into 32 tiles, and rowHeight is the height split
+					// into 24. Taking the smaller keeps every tile on screen. Example for 1280x720:
+					// 40 and 30, so tileSize is 30.
+					int columnWidth = Globals.screenWidth >> 5;
+					int rowHeight = Globals.screenHeight / 24;
+					Globals.tileSize = Math.min(columnWidth, rowHeight);
 					Globals.gameAreaHeight = Globals.tileSize * 24;
 					Globals.gameAreaWidth = Globals.tileSize << 5;
 					// The margins centre the 32x24 grid. For 1280x720 with tileSize 30 the area is
@@ -244,7 +243,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 					lifesSource.bottom = lifesBmpHeight;
 					lifesDest = Globals.getTileRectF(0, 0, lifesBmpHeight >> 1, lifesBmpWidth >> 1);
 					keyListDest = Globals.getTileRectF(0, 0,
-							(float) ((keyListBmp.getHeight() / 26) * 0.75),
+							(float) ((keyListBmp.getHeight() / KEY_LIST_LENGTH) * 0.75),
 							(float) (keyListBmp.getWidth() * 0.75));
 
 					// A finished thread cannot start again, so a surface created anew gets a new loop.
@@ -559,7 +558,6 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 	}
 
 	public void createPlayer(int elementNo, int px, int py) {
-		Bitmap bmp = Globals.bmpPlayer;
 		// A set isOut flag is cleared. Otherwise a dead player is revived and isOut is set.
 		if (Globals.isOut) {
 			Globals.isOut = false;
@@ -567,7 +565,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 			Globals.playerIsDead = false;
 			Globals.isOut = true;
 		}
-		Globals.playerSpriteList[elementNo] = new Player(bmp, px, py);
+		Globals.playerSpriteList[elementNo] = new Player(Globals.bmpPlayer, px, py);
 	}
 
 	public void createMummy(int elementNo, int startDirection, int px, int py, //

@@ -213,7 +213,7 @@ public class LevelMenuActivity extends FluchtActivity implements C, AdapterView.
 		Globals.userBackButton = true;
 		
 		// Check if saved game
-		SharedPreferences settings = getSharedPreferences("GamePrefs",
+		SharedPreferences settings = getSharedPreferences(Globals.GAME_PREFERENCES,
 				Context.MODE_PRIVATE);
 		// A non-empty "savedLevel" preference means a saved game exists. "Continue" then takes
 		// index 0 and the level names shift up by one.
@@ -265,7 +265,7 @@ public class LevelMenuActivity extends FluchtActivity implements C, AdapterView.
 				// fresh with 3 lives, zero time and room 0.
 				if (Globals.levelNo != 0) {
 					SharedPreferences settings = getSharedPreferences(
-							"GamePrefs", Context.MODE_PRIVATE);
+							Globals.GAME_PREFERENCES, Context.MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = settings.edit();
 					// An empty string marks "no saved game", so the next onStart leaves out the
 					// "continue" entry.
