@@ -70,7 +70,6 @@ public class HelpActivity extends FluchtActivity {
 		((TextView) findViewById(R.id.helptext_operation_dwarfs_text0)).setTypeface(Globals.font);
 		
 		
-		((TextView) findViewById(R.id.help_back_2_main_menu)).setTypeface(Globals.font);
 		// The label works like the back key: it sets the same flags and finishes.
 		TextView b = (TextView) findViewById(R.id.help_back_2_main_menu);
 		b.setTypeface(Globals.font);

@@ -50,139 +50,106 @@ public class LevelMenuActivity extends FluchtActivity implements C, AdapterView.
 		switch (levelNo) {
 		case 100:
 			levelName = getResources().getString(R.string.levelName0);
-			;
 			break;
 
 		case 1:
 			levelName = getResources().getString(R.string.levelName1);
-			;
 			break;
 
 		case 2:
 			levelName = getResources().getString(R.string.levelName2);
-			;
 			break;
 		case 3:
 			levelName = getResources().getString(R.string.levelName3);
-			;
 			break;
 		case 4:
 			levelName = getResources().getString(R.string.levelName4);
-			;
 			break;
 		case 5:
 			levelName = getResources().getString(R.string.levelName5);
-			;
 			break;
 		case 6:
 			levelName = getResources().getString(R.string.levelName6);
-			;
 			break;
 		case 7:
 			levelName = getResources().getString(R.string.levelName7);
-			;
 			break;
 		case 8:
 			levelName = getResources().getString(R.string.levelName8);
-			;
 			break;
 		case 9:
 			levelName = getResources().getString(R.string.levelName9);
-			;
 			break;
 		case 10:
 			levelName = getResources().getString(R.string.levelName10);
-			;
 			break;
 		case 11:
 			levelName = getResources().getString(R.string.levelName11);
-			;
 			break;
 		case 12:
 			levelName = getResources().getString(R.string.levelName12);
-			;
 			break;
 		case 13:
 			levelName = getResources().getString(R.string.levelName13);
-			;
 			break;
 		case 14:
 			levelName = getResources().getString(R.string.levelName14);
-			;
 			break;
 		case 15:
 			levelName = getResources().getString(R.string.levelName15);
-			;
 			break;
 		case 16:
 			levelName = getResources().getString(R.string.levelName16);
-			;
 			break;
 		case 17:
 			levelName = getResources().getString(R.string.levelName17);
-			;
 			break;
 		case 18:
 			levelName = getResources().getString(R.string.levelName18);
-			;
 			break;
 		case 19:
 			levelName = getResources().getString(R.string.levelName19);
-			;
 			break;
 		case 20:
 			levelName = getResources().getString(R.string.levelName20);
-			;
 			break;
 		case 21:
 			levelName = getResources().getString(R.string.levelName21);
-			;
 			break;
 		case 22:
 			levelName = getResources().getString(R.string.levelName22);
-			;
 			break;
 		case 23:
 			levelName = getResources().getString(R.string.levelName23);
-			;
 			break;
 		case 24:
 			levelName = getResources().getString(R.string.levelName24);
-			;
 			break;
 		case 25:
 			levelName = getResources().getString(R.string.levelName25);
-			;
 			break;
 		case 26:
 			levelName = getResources().getString(R.string.levelName26);
-			;
 			break;
 		case 27:
 			levelName = getResources().getString(R.string.levelName27);
-			;
 			break;
 		case 28:
 			levelName = getResources().getString(R.string.levelName28);
-			;
 			break;
 		case 29:
 			levelName = getResources().getString(R.string.levelName29);
-			;
 			break;
 		case 30:
 			levelName = getResources().getString(R.string.levelName30);
-			;
 			break;
 		case 31:
 			levelName = getResources().getString(R.string.levelName31);
-			;
 			break;
 
 		default:
 			Globals.levelNo = 1;
 			levelName = getResources().getString(R.string.levelName1);
-			;
 			break;
 
 		}

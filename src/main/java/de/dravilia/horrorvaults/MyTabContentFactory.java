@@ -125,8 +125,7 @@ public class MyTabContentFactory extends TabHost implements TabContentFactory,C 
 		// Rank carries over from the previous row when the times are equal
 		int rank = 0;
 		
-		// Exactly 20 entries are read, so each scoreEntry array needs at least 20 elements.
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < MAX_SCORE_NUMBER; i++) {
 			tr = new TableRow(Globals.scoresActivity);
 		
 			// The first three places get their own row colors.

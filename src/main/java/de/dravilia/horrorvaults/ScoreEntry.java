@@ -8,5 +8,5 @@ public class ScoreEntry
   public String playername;
   public int m; //minutes
   public int s; //seconds
-  public int h; //hundredth
+  public int h; //hours
 }

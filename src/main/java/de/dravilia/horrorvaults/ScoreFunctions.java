@@ -258,7 +258,7 @@ public class ScoreFunctions extends FluchtActivity implements C
 		
 		levelno--;		// level range fix 1 - 31  to   0 - 30
 
-		for (p = 0; p < 20 && !found; p++) {
+		for (p = 0; p < MAX_SCORE_NUMBER && !found; p++) {
 			int h = Globals.highscore[levelno].scoreEntry[p].h;
 			int m = Globals.highscore[levelno].scoreEntry[p].m;
 			int s = Globals.highscore[levelno].scoreEntry[p].s;
@@ -290,12 +290,12 @@ public class ScoreFunctions extends FluchtActivity implements C
 	{
 		levelno--;		// level range fix 1 - 31  to   0 - 30
 
-		if (stelle >= 0 && stelle < 20) {
+		if (stelle >= 0 && stelle < MAX_SCORE_NUMBER) {
 			String playername;
 
 			playername = Globals.playerName;
 
-			for (int p = 19; p > stelle; p--) {
+			for (int p = MAX_SCORE_NUMBER - 1; p > stelle; p--) {
 				Globals.highscore[levelno].scoreEntry[p].h = Globals.highscore[levelno].scoreEntry[p - 1].h;
 				Globals.highscore[levelno].scoreEntry[p].m = Globals.highscore[levelno].scoreEntry[p - 1].m;
 				Globals.highscore[levelno].scoreEntry[p].s = Globals.highscore[levelno].scoreEntry[p - 1].s;

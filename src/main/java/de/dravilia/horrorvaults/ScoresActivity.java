@@ -56,8 +56,7 @@ public class ScoresActivity extends TabActivity implements C, View.OnClickListen
       // Set a Tab
       tab[ i ] = tabHost.newTabSpec( "tab" + ( i + 1 ) );
       tab[ i ].setIndicator( makeTabIndicator( levelname, i ) );
-      tab[ i ].setContent( new MyTabContentFactory( this, levelname, i )
-      {} );
+      tab[ i ].setContent( new MyTabContentFactory( this, levelname, i ) );
       tabHost.addTab( tab[ i ] );
 
       // Select the tab of the current level:
