@@ -32,7 +32,6 @@ import de.dravilia.horrorvaults.items.Doorframe;
 import de.dravilia.horrorvaults.items.Doorway;
 import de.dravilia.horrorvaults.items.Dwarf;
 import de.dravilia.horrorvaults.items.DwarfData;
-import de.dravilia.horrorvaults.items.DwarfType;
 import de.dravilia.horrorvaults.items.Electro;
 import de.dravilia.horrorvaults.items.ElectroData;
 import de.dravilia.horrorvaults.items.ElectroSwitch;
@@ -977,7 +976,7 @@ public class Globals implements C {
 			stopSound(Globals.mpDoorOpenUpwards,saveCurrentPosition);
 			if (Globals.cannonSpriteList!=null) {
 				for (Cannon s : Globals.cannonSpriteList) {
-					if (s!=null) stopSound(s.mpShoot,saveCurrentPosition);;
+					if (s!=null) stopSound(s.mpShoot,saveCurrentPosition);
 				}
 				stopSound(Globals.mpCannonUp,saveCurrentPosition);
 				stopSound(Globals.mpCannonDown,saveCurrentPosition);
@@ -989,17 +988,17 @@ public class Globals implements C {
 			}
 			if (Globals.cannonSpriteList!=null) {
 				for (Trapdoor s : Globals.trapdoorSpriteList) {
-					if (s!=null) stopSound(s.mpFire, saveCurrentPosition);;
+					if (s!=null) stopSound(s.mpFire, saveCurrentPosition);
 				}
 			}
 			if (Globals.timerSpriteList!=null) {
 				for (Timer s : Globals.timerSpriteList) {
-					if (s!=null) stopSound(s.mpTimer, saveCurrentPosition);;
+					if (s!=null) stopSound(s.mpTimer, saveCurrentPosition);
 				}
 			}
 			if (Globals.barrierSpriteList!=null) {
 				for (Barrier s : Globals.barrierSpriteList) {
-					if (s!=null) stopSound(s.mpTimeBarrier, saveCurrentPosition);;
+					if (s!=null) stopSound(s.mpTimeBarrier, saveCurrentPosition);
 				}
 			}
 			// The background music is always released and its position not saved, so musicLength
@@ -1024,9 +1023,7 @@ public class Globals implements C {
 				// 60, platform top 200 gives top 160 and bottom 220.
 				sprite.dest.top = (int) (beamerplatformSpriteList[i].dest.top-(sprite.height-tileFactorH));
 				sprite.dest.bottom = sprite.dest.top + sprite.height;
-				if (sprite instanceof DwarfType) {}
 				sprite.animRow = 2;
-				if (sprite instanceof DwarfType) {}
 				sprite.currentFrame = 2;
 				// A beamed player drops the pending klick.
 				if (sprite instanceof PlayerType) klick = false;
