@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -1006,7 +1005,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 				TextView title = new TextView(context);
 				title.setText(R.string.game_over_title);
 				title.setTypeface(Globals.font);
-				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);
+				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, SCREEN_TITLE_SIZE);
 				title.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				title.setShadowLayer(5, 0, 0, getResources().getColor(R.color.menu_glow));
 				TextView message = new TextView(context);
@@ -1118,8 +1117,7 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 		int fontSize;
 		String txt;
 		paint.setColor(getResources().getColor(R.color.title_color));
-		Typeface titlefont = Globals.font;
-		paint.setTypeface(titlefont);
+		paint.setTypeface(Globals.font);
 		fontSize = (int) getResources().getDimension(R.dimen.screen_title_size);
 		paint.setTextSize(fontSize);
 		paint.setAntiAlias(true);
