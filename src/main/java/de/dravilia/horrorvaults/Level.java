@@ -433,7 +433,7 @@ public class Level implements C {
               break;
 
             case 1:
-              ((TimerData)Globals.timerDataList[raumWechsel2][rNo]).link2Barrier = wert;
+              Globals.timerDataList[raumWechsel2][rNo].link2Barrier = wert;
               Globals.timerText += ch;
               break;
 
@@ -921,7 +921,7 @@ public class Level implements C {
               }
               Globals.keyDataList[raumWechsel2][rNo] = new KeyData();
               Globals.keyDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
-              ((KeyData)Globals.keyDataList[raumWechsel2][rNo]).active = true;
+              Globals.keyDataList[raumWechsel2][rNo].active = true;
               Globals.keyDataList[raumWechsel2][rNo].status = true;
               if (Globals.keyText.length() != 0) Globals.keyText += endzeichen;
               Globals.keyText += ch;
@@ -931,10 +931,10 @@ public class Level implements C {
               // '0' leaves the key in place. Any other value marks it as already taken, and
               // createItems skips keys with status false.
               if (wert == 0) {
-                ((KeyData)Globals.keyDataList[raumWechsel2][rNo]).active = true;
+                Globals.keyDataList[raumWechsel2][rNo].active = true;
                 Globals.keyDataList[raumWechsel2][rNo].status = true;
               } else {
-                ((KeyData)Globals.keyDataList[raumWechsel2][rNo]).active = false;
+                Globals.keyDataList[raumWechsel2][rNo].active = false;
                 Globals.keyDataList[raumWechsel2][rNo].status = false;
               }
               Globals.keyText += ch;
@@ -1020,13 +1020,13 @@ public class Level implements C {
               Globals.trapdoorSwitchDataList[raumWechsel2][rNo] = new TrapdoorSwitchData();
               Globals.trapdoorSwitchDataList[raumWechsel2][rNo].roomNo = raumWechsel2;
               Globals.trapdoorSwitchDataList[raumWechsel2][rNo].status = true;
-              ((TrapdoorSwitchData)Globals.trapdoorSwitchDataList[raumWechsel2][rNo]).index = rNo;
+              Globals.trapdoorSwitchDataList[raumWechsel2][rNo].index = rNo;
               if (Globals.trapdoorSwitchText.length() != 0) Globals.trapdoorSwitchText += endzeichen;
               Globals.trapdoorSwitchText += ch;
               break;
 
             case 1:
-              ((TrapdoorSwitchData)Globals.trapdoorSwitchDataList[raumWechsel2][rNo]).link2Trapdoor = wert;
+              Globals.trapdoorSwitchDataList[raumWechsel2][rNo].link2Trapdoor = wert;
               Globals.trapdoorSwitchText += ch;
               break;
 
@@ -1763,7 +1763,7 @@ public class Level implements C {
     if (Globals.savedGame) {                                                                     // Saved Game? Then set stored doors open
       for (i=0; i<MAX_ROOMS; i++) {
         if (Globals.doorDataList[i]!=null) {
-          for (int j=1; j<=26; j++) {
+          for (int j=1; j<=MAX_DOORS; j++) {
             if ((Globals.openDoorList[i] & 1 << Globals.doorDataList[i][j-1].elementId) > 0)
               Globals.doorDataList[i][j-1].open = true;
             if (Globals.doorDataList[i][j]==null)
@@ -1968,7 +1968,7 @@ public class Level implements C {
         if (Globals.timerDataList[selected_room][i] != null) {
           if (Globals.timerDataList[selected_room][i].status) {
             gameView.createTimer(i,
-                    ((TimerData) Globals.timerDataList[selected_room][i]).link2Barrier,
+                    Globals.timerDataList[selected_room][i].link2Barrier,
                     Globals.timerDataList[selected_room][i].tileX,
                     Globals.timerDataList[selected_room][i].tileY);
           }
@@ -2137,7 +2137,7 @@ public class Level implements C {
                     Globals.keyDataList[selected_room][i].color,
                     Globals.keyDataList[selected_room][i].tileX,
                     Globals.keyDataList[selected_room][i].tileY,
-                    ((KeyData)Globals.keyDataList[selected_room][i]).active
+                    Globals.keyDataList[selected_room][i].active
             );
         }
       }
@@ -2165,8 +2165,8 @@ public class Level implements C {
           if (Globals.trapdoorSwitchDataList[selected_room][i].status) {
             gameView.createTrapdoorSwitch(
                     i,
-                    ((TrapdoorSwitchData) Globals.trapdoorSwitchDataList[selected_room][i]).active,
-                    ((TrapdoorSwitchData) Globals.trapdoorSwitchDataList[selected_room][i]).link2Trapdoor,
+                    Globals.trapdoorSwitchDataList[selected_room][i].active,
+                    Globals.trapdoorSwitchDataList[selected_room][i].link2Trapdoor,
                     Globals.trapdoorSwitchDataList[selected_room][i].tileX,
                     Globals.trapdoorSwitchDataList[selected_room][i].tileY
             );

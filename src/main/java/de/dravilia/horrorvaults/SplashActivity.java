@@ -99,7 +99,7 @@ public class SplashActivity extends FluchtActivity implements C,
 		startAnimating();
 		
 		// catch the click of the user and continue by starting the next screen, immediately.
-		View vl = (View) findViewById(R.id.SplashLayout01);
+		View vl = findViewById(R.id.SplashLayout01);
 		// finish() removes the splash from the back stack, so Back from the menu does not return
 		// here.
 		vl.setOnClickListener(new View.OnClickListener(){
