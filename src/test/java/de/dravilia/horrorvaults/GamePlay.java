@@ -98,6 +98,18 @@ class GamePlay {
 		pause(150);
 	}
 
+	/**
+	 * Taps the map away and waits for the room's new player. A tap that lands while the loop is
+	 * drawing the map leaves the map flag set until the next touch event, so the finger, still on
+	 * the glass, sends one more without moving.
+	 */
+	void leaveMap(Player before) {
+		tap(320, 240);
+		waitFor(() -> player() != before);
+		if (Globals.showingMap)
+			touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
 	/** A finger that moves by dx, dy and stays down: the player keeps going that way. */
 	void swipe(float dx, float dy) {
 		touch(MotionEvent.ACTION_DOWN, 320, 240);

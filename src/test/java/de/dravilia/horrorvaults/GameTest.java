@@ -64,8 +64,7 @@ public class GameTest {
 		assertEquals(1, Globals.roomNo);
 
 		Player before = GamePlay.player();
-		play.tap(320, 240);
-		play.waitFor(() -> GamePlay.player() != before && !Globals.showingMap);
+		play.leaveMap(before);
 		assertEquals(YELLOW, play.pixel(300, 410));
 		play.tap(320, 240);
 		play.walk(40);
@@ -105,8 +104,7 @@ public class GameTest {
 			assertEquals(0.3f, shadowOf(Globals.mpPlayerDies).getLeftVolume(), 0.001f);
 			assertEquals(0.3f, shadowOf(Globals.mpPlayerDies).getRightVolume(), 0.001f);
 			Player dead = GamePlay.player();
-			play.tap(320, 240);
-			play.waitFor(() -> GamePlay.player() != dead && !Globals.showingMap);
+			play.leaveMap(dead);
 			assertEquals(start, GamePlay.player().dest.centerX(), 0.01);
 			assertNotEquals(LIFE, play.pixel(115 - 40 * (2 - lives), 32));
 		}
@@ -143,12 +141,10 @@ public class GameTest {
 		play.tap(10, 10);
 		play.waitFor(() -> Globals.showingMap);
 		Player dead = GamePlay.player();
-		play.tap(320, 240);
-		play.waitFor(() -> GamePlay.player() != dead && !Globals.showingMap);
+		play.leaveMap(dead);
 		throughFirstDoor(play);
 		Player before = GamePlay.player();
-		play.tap(320, 240);
-		play.waitFor(() -> GamePlay.player() != before && !Globals.showingMap);
+		play.leaveMap(before);
 		play.pause(1200);
 		play.controller.pause();
 		play.stop();

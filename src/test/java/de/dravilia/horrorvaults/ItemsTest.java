@@ -109,8 +109,7 @@ public class ItemsTest {
 	static void nextLife(GamePlay play) {
 		play.waitFor(() -> Globals.showingMap);
 		Player dead = GamePlay.player();
-		play.tap(320, 240);
-		play.waitFor(() -> GamePlay.player() != dead && !Globals.showingMap);
+		play.leaveMap(dead);
 	}
 
 	static float distanceTo(SpriteTypeBasic monster) {
