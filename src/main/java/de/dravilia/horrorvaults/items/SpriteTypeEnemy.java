@@ -391,7 +391,7 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
 
     private boolean detectSpriteTest(SpriteTypeBasic aSprite, int direction) {
         boolean rueckgabe;
-        int xLeft, xRight, yTop, YBottom;
+        int xLeft, xRight, yTop, yBottom;
         int SxLeft, SxRight, SyTop, SyBottom;
 
         if (aSprite instanceof Player)
@@ -408,14 +408,14 @@ public abstract class SpriteTypeEnemy extends SpriteTypeBasic implements C {
             xLeft = (int) (0.5 + dest.left + collLeft);
             xRight = (int) (0.5 + dest.right - collRight);
             yTop = (int) (0.5 + dest.top + collTop + 2);
-            YBottom = (int) (0.5 + dest.bottom - collBottom - 2);
+            yBottom = (int) (0.5 + dest.bottom - collBottom - 2);
 
             // Left and right need equal collision bottoms, so only sprites on exactly the same
             // floor block sideways. Above and below need overlapping horizontal ranges.
-            rueckgabe = (direction == DETECT_LEFT && SxRight >= xLeft && SxLeft <= xLeft && SyBottom == YBottom
-                    || direction == DETECT_RIGHT && SxRight >= xRight && SxLeft <= xRight && SyBottom == YBottom
-                    || direction == DETECT_ABOVE && SyBottom <= YBottom && SyBottom >= yTop && SxRight >= xLeft && SxLeft <= xRight
-                    || direction == DETECT_BELOW && SyTop >= yTop && SyTop <= YBottom && SxRight >= xLeft && SxLeft <= xRight);
+            rueckgabe = (direction == DETECT_LEFT && SxRight >= xLeft && SxLeft <= xLeft && SyBottom == yBottom
+                    || direction == DETECT_RIGHT && SxRight >= xRight && SxLeft <= xRight && SyBottom == yBottom
+                    || direction == DETECT_ABOVE && SyBottom <= yBottom && SyBottom >= yTop && SxRight >= xLeft && SxLeft <= xRight
+                    || direction == DETECT_BELOW && SyTop >= yTop && SyTop <= yBottom && SxRight >= xLeft && SxLeft <= xRight);
         }
         return rueckgabe;
     }
