@@ -200,9 +200,9 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 					Globals.density = getDensity();
 					Globals.screenHeight = getHeight();
 					Globals.screenWidth = getWidth();
-					// columnWidth is the width split into 32 tiles, and rowHeight is the height split
-					// into 24. Taking the smaller keeps every tile on screen. Example for 1280x720:
-					// 40 and 30, so tileSize is 30.
+					// columnWidth is the width split into 32 tiles, and rowHeight is the height
+					// split into 24. Taking the smaller keeps every tile on screen. Example for
+					// 1280x720: 40 and 30, so tileSize is 30.
 					int columnWidth = Globals.screenWidth >> 5;
 					int rowHeight = Globals.screenHeight / 24;
 					Globals.tileSize = Math.min(columnWidth, rowHeight);
@@ -855,8 +855,8 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 				direction = MOVE_DOWN;
 				startTouchX = event.getX(0);
 				startTouchY = event.getY(0);
-				// A downward move of more than four thresholds since startLongTouchY replaces MOVE_DOWN
-				// with MOVE_DOWN_LONG and restarts that long measure.
+				// A downward move of more than four thresholds since startLongTouchY replaces
+				// MOVE_DOWN with MOVE_DOWN_LONG and restarts that long measure.
 				if (lastLongDistY < -minDistance * 4F) {
 					direction = MOVE_DOWN_LONG;
 					startLongTouchY = event.getY(0);
@@ -865,7 +865,8 @@ public class GameView extends SurfaceView implements C, View.OnTouchListener {
 				direction = MOVE_UP;
 				startTouchX = event.getX(0);
 				startTouchY = event.getY(0);
-				// The upward counterpart: more than four thresholds up replaces MOVE_UP with MOVE_UP_LONG.
+				// The upward counterpart: more than four thresholds up replaces MOVE_UP with
+				// MOVE_UP_LONG.
 				if (lastLongDistY > minDistance * 4F) {
 					direction = MOVE_UP_LONG;
 					startLongTouchY = event.getY(0);

@@ -138,8 +138,9 @@ public class Dwarf extends DwarfData implements DwarfType, C{
     }
 
     /**
-     * While dying, it only steps the death animation. Otherwise MOVE_NONE stops, MOVE_LEFT goes left,
-     * MOVE_RIGHT goes right, MOVE_UP or MOVE_UP_LONG climbs up, and MOVE_DOWN or MOVE_DOWN_LONG goes down; other values are ignored.
+     * While dying, it only steps the death animation. Otherwise MOVE_NONE stops, MOVE_LEFT goes
+     * left, MOVE_RIGHT goes right, MOVE_UP or MOVE_UP_LONG climbs up, and MOVE_DOWN or
+     * MOVE_DOWN_LONG goes down; other values are ignored.
      */
     @Override
     public void setAnimation(int newDirection) {
@@ -160,8 +161,8 @@ public class Dwarf extends DwarfData implements DwarfType, C{
             switch (newDirection) {
                 case MOVE_NONE:
                     // Stopping picks the standing pose from the last movement: MOVE_RIGHT maps to
-                    // the right pose and MOVE_LEFT to the left pose. An unlisted old direction leaves
-                    // newDirection unchanged.
+                    // the right pose and MOVE_LEFT to the left pose. An unlisted old direction
+                    // leaves newDirection unchanged.
                     switch (oldDirection) {
                         case MOVE_NONE:
                             this.newDirection = MOVE_NONE;

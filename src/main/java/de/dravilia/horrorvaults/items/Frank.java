@@ -96,8 +96,8 @@ public class Frank extends FrankData implements FrankType, C {
             currentFrame = animStart = STAIRS_UP_START;
             animStop = STAIRS_UP_END;
             animRow = STAIRS_UP_ROW;
-            // MOVE_UP is the value setAnimation treats as climbing, and MOVE_PIPE_DOWNWARDS below is
-            // used for the pipe start.
+            // MOVE_UP is the value setAnimation treats as climbing, and MOVE_PIPE_DOWNWARDS below
+            // is used for the pipe start.
             newDirection = oldDirection = MOVE_UP;
             this.direction = MOVE_UP;
         } else if ((cTile & C_PIPE) > 0) {
@@ -138,9 +138,9 @@ public class Frank extends FrankData implements FrankType, C {
             }
         } else {
             switch (direction) {
-                // Stopping picks a standing frame from the last direction: walking right ends facing
-                // right, and walking left ends facing left. oldDirection is then MOVE_NONE, so
-                // repeated stops take that case.
+                // Stopping picks a standing frame from the last direction: walking right ends
+                // facing right, and walking left ends facing left. oldDirection is then MOVE_NONE,
+                // so repeated stops take that case.
                 case MOVE_NONE:
                     switch (oldDirection) {
                         case MOVE_NONE:

@@ -127,8 +127,8 @@ public class Treadmill extends TreadmillData implements C {
 		if(	this.dest.left < spritePosX && spritePosX < this.dest.right  &&
 			this.dest.top < spritePosY && spritePosY < this.dest.bottom){
 			// A standing sprite drifts 2 pixels per call in the belt direction. For newDirection
-			// MOVE_LEFT the shift is -direction × 1.5 × xSpeed, and for MOVE_RIGHT it is +direction × 1.5 ×
-			// xSpeed (xSpeed 2 gives 3 pixels). Other values get no shift.
+			// MOVE_LEFT the shift is -direction × 1.5 × xSpeed, and for MOVE_RIGHT it is
+			// +direction × 1.5 × xSpeed (xSpeed 2 gives 3 pixels). Other values get no shift.
 			if(sprite.xSpeed == 0) sprite.dest.left += direction * 2;
 			else if(sDirection == MOVE_LEFT){				
 				if(this.direction == 1)	sprite.dest.left -= 1.5 * sprite.xSpeed;
